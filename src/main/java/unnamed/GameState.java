@@ -33,9 +33,9 @@ public final class GameState extends FullCanvas implements Runnable
 	public GameFlow				gameState;
 	private Image				elseArrowImage;
 	private Image				cardBackImage;
-	private Image				wordImage;
+	public Image				wordImage;
 	private Image				lordImage;
-	private Image				numberImage;
+	public Image				numberImage;
 	private Image				multipleImage;
 	public Image				resultNumberImage;
 
@@ -259,6 +259,22 @@ public final class GameState extends FullCanvas implements Runnable
 
 	public Image						juqingziImage;
 
+	public Image						cardBackSmall;
+
+	public Image						cardBackMid;
+
+	public Image						cardBackBig;
+
+	public Image						cardBackLarge;
+
+	public Image						pageSprite;
+
+	public int							turn;
+
+	public boolean						soundOn;
+
+	public boolean						aiEnabled;
+
 	public int							currentLevel;
 
 	public String[][]					dialogLines;
@@ -462,13 +478,13 @@ public final class GameState extends FullCanvas implements Runnable
 		{
 			getInstance();
 			getInstance();
-			Settings.applySettings(Settings.currentSettings());
+			Settings.stopSound(Settings.currentSound());
 			getInstance().gameState.stage = 8;
-			LayoutUtil.sprites[6].setAction(15);
-			short offset = LayoutUtil.offsetOf(12, 1);
-			LayoutUtil.placeSprite(LayoutUtil.sprites[6], offset, 0, 8);
-			LayoutUtil.sprites[6].start();
-			SceneManager.listN = 0;
+			LayoutUtil.sprites[6].setRepeat(15);
+			short offset = LayoutUtil.loadFrameTable(12, 1);
+			LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], offset, 0, 8);
+			LayoutUtil.sprites[6].restart();
+			SceneManager.cardIndex = 0;
 			stop = false;
 			return;
 		}
@@ -510,7 +526,7 @@ public final class GameState extends FullCanvas implements Runnable
 		soundWasOn = Settings.playing;
 		if (Settings.playing)
 		{
-			Settings.applySettings(Settings.currentSettings());
+			Settings.stopSound(Settings.currentSound());
 		}
 	}
 
@@ -707,12 +723,12 @@ public final class GameState extends FullCanvas implements Runnable
 				if (stop)
 				{
 					getInstance();
-					Settings.applySettings(Settings.currentSettings());
+					Settings.stopSound(Settings.currentSound());
 					updateGame();
 					repaint();
 					try
 					{
-						if (SceneManager.threadState != null)
+						if (SceneManager.loaderThread != null)
 						{
 							Thread.sleep(100L);
 						}
@@ -760,10 +776,10 @@ public final class GameState extends FullCanvas implements Runnable
 									case 19:
 									case 20:
 									case 25:
-										Settings.soundOn = soundWasOn;
+										Settings.playing = soundWasOn;
 										break resume;
 									case 16:
-										Settings.soundOn = soundWasOn;
+										Settings.playing = soundWasOn;
 										if (gameState.stage != 8 && gameState.stage != 10 && gameState.stage != 9
 												&& gameState.stage != 12 && gameState.stage != 11)
 										{
@@ -775,9 +791,9 @@ public final class GameState extends FullCanvas implements Runnable
 									default:
 										break resume;
 								}
-								if (SceneManager.threadState != null)
+								if (SceneManager.loaderThread != null)
 								{
-									SceneManager.paintResume(g);
+									SceneManager.drawScene(g);
 									repaint();
 									Thread.sleep(1500L);
 								}
@@ -921,7 +937,7 @@ public final class GameState extends FullCanvas implements Runnable
 						finished = true;
 						// Solving raises puzzleProgress by one, to at most 6, only when bPoks is 0
 						// and gridIndex is at or beyond the current progress.
-						if (SceneManager.bPoks == 0 && SceneManager.gridIndex >= puzzleProgress)
+						if (SceneManager.tabMode == 0 && SceneManager.gridIndex >= puzzleProgress)
 						{
 							puzzleProgress++;
 							if (puzzleProgress >= 6)
@@ -949,7 +965,7 @@ public final class GameState extends FullCanvas implements Runnable
 			switch (GameFlow.state)
 			{
 				case 2:
-					SceneManager.updateLoading();
+					SceneManager.updateConfirmBlink();
 					randomAnimation.update();
 					break;
 				case 3:
@@ -1207,7 +1223,7 @@ public final class GameState extends FullCanvas implements Runnable
 					gameState.ticks++;
 					return;
 				case 12:
-					SceneManager.updateMenu();
+					SceneManager.updateLoadingAnim();
 					return;
 				case 15:
 				case 21:
@@ -1579,7 +1595,7 @@ public final class GameState extends FullCanvas implements Runnable
 					}
 					initPlatform();
 				}
-				SceneManager.paintCurrentScene(g);
+				SceneManager.drawScene(g);
 				g.setClip(0, 0, 320, 240);
 				drawBackground();
 				if (showMemory)
@@ -1769,7 +1785,7 @@ public final class GameState extends FullCanvas implements Runnable
 			case 3:
 				for (int i = 0; i < gameState.handCards.length; i++)
 				{
-					ImageUtil.drawImage(g, cardBackImage, x + fix * i, 0);
+					ImageUtil.drawImageAt(g, cardBackImage, x + fix * i, 0, 0);
 				}
 				return;
 			case 4:
@@ -2076,9 +2092,9 @@ public final class GameState extends FullCanvas implements Runnable
 			if (!gameState.blink && gameState.turn == 0 && gameState.stage == 5 && !gameState.gameOver)
 			{
 				if (gameState.cursor > 17)
-					ImageUtil.drawImage(g, elseArrowImage, rightStart - UF + (gameState.cursor - 18) * cardGap - 3, elsePosY + arrears - 20 - 17);
+					ImageUtil.drawImageAt(g, elseArrowImage, rightStart - UF + (gameState.cursor - 18) * cardGap - 3, elsePosY + arrears - 20 - 17, 0);
 				else
-					ImageUtil.drawImage(g, elseArrowImage, leftStart + gameState.cursor * cardGap - 3, elsePosY + arrears - 17);
+					ImageUtil.drawImageAt(g, elseArrowImage, leftStart + gameState.cursor * cardGap - 3, elsePosY + arrears - 17, 0);
 			}
 			return;
 		}
@@ -2105,7 +2121,7 @@ public final class GameState extends FullCanvas implements Runnable
 		}
 
 		if (!gameState.blink && gameState.turn == 0 && gameState.stage == 5 && !gameState.gameOver)
-			ImageUtil.drawImage(g, elseArrowImage, (320 - width >> 1) + gameState.cursor * cardGap - 3, elsePosY + arrears - 17);
+			ImageUtil.drawImageAt(g, elseArrowImage, (320 - width >> 1) + gameState.cursor * cardGap - 3, elsePosY + arrears - 17, 0);
 	}
 
 	/**

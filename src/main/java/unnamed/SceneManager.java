@@ -111,7 +111,7 @@ public final class SceneManager {
             Settings.stopSound(Settings.currentSound());
             // menuReady is cleared before the loader starts. updateLoadingAnim finishes the
             // transition only once it is true again.
-            GameState.getInstance().menuReady = false;
+            GameState.getInstance().initFlag = false;
             // The old scene is left before the loader starts, so its sprites and images are
             // already dropped while loading runs.
             leaveScene(prevScene);
@@ -563,14 +563,14 @@ public final class SceneManager {
      */
     public static final void initMainMenu() {
         GameState.getInstance();
-        if (GameState.effectPlayer != null) {
+        if (GameState.effect != null) {
             GameState.getInstance();
-            GameState.effectPlayer = null;
+            GameState.effect = null;
             System.gc();
         }
         if (firstEntry) {
-            if (GameState.spriteTable == null) {
-                GameState.spriteTable = new LayoutUtil();
+            if (GameState.layout == null) {
+                GameState.layout = new LayoutUtil();
             }
             GameState.getInstance().loadImages();
         }
@@ -606,8 +606,8 @@ public final class SceneManager {
      */
     public static final void updateMainMenu() {
         GameState.getInstance();
-        // All menu input is ignored while GameCanvas.screenState is 27.
-        if (GameCanvas.screenState == 27) {
+        // All menu input is ignored while GameFlow.state is 27.
+        if (GameFlow.state == 27) {
             return;
         }
         switch (GameState.getInstance().keyCode) {
@@ -643,12 +643,12 @@ public final class SceneManager {
                 // noMidletFlag and stops the sound; otherwise the midlet exits. The break below
                 // still sees optionsOpen, so the menu entry is not acted on.
                 if (optionsOpen) {
-                    if (GameState.introMode) {
-                        GameState.noMidletFlag = true;
+                    if (GameState.startgame) {
+                        GameState.notJAR = true;
                         GameState.getInstance();
                         Settings.stopSound(Settings.currentSound());
                     } else {
-                        GameMidlet.instance.exitGame();
+                        GameMidlet.instance.quit();
                     }
                 }
                 // Selection is ignored while any overlay is open or while the menu sprite is still
@@ -663,7 +663,7 @@ public final class SceneManager {
                     case 1: {
                         // With no save (savedLevel 0), this entry opens the sub panel instead of
                         // starting the stage.
-                        if (GameState.getInstance().savedLevel == 0) {
+                        if (GameState.getInstance().storyProgress == 0) {
                             subPanelOpen = true;
                             break;
                         }
@@ -706,12 +706,12 @@ public final class SceneManager {
             // method the same way.
             case 6: {
                 if (optionsOpen) {
-                    if (GameState.introMode) {
-                        GameState.noMidletFlag = true;
+                    if (GameState.startgame) {
+                        GameState.notJAR = true;
                         GameState.getInstance();
                         Settings.stopSound(Settings.currentSound());
                     } else {
-                        GameMidlet.instance.exitGame();
+                        GameMidlet.instance.quit();
                     }
                 }
                 if (subPanelOpen || optionsOpen || LayoutUtil.sprites[0].animating) break;
@@ -722,7 +722,7 @@ public final class SceneManager {
                         break;
                     }
                     case 1: {
-                        if (GameState.getInstance().savedLevel == 0) {
+                        if (GameState.getInstance().storyProgress == 0) {
                             subPanelOpen = true;
                             return;
                         }
@@ -783,7 +783,7 @@ public final class SceneManager {
 
     public static final void paintMainMenu(Graphics graphics) {
         LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[0], 0, 1, 3);
-        GameState.getInstance().menuEffect.paint(graphics);
+        GameState.getInstance().randomAnimation.paint(graphics);
         if (optionsOpen) {
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[1], 11, 1, 3);
         }
@@ -869,9 +869,9 @@ public final class SceneManager {
                         // 40, a score of at least 120 is needed; 120 is deducted and 3 added to
                         // savedValues. Either way amount resets to 1, and frame 2 or frame 3 shows
                         // which branch ran.
-                        if (GameState.getInstance().score >= SceneManager.amount * GameState.getInstance().levelTargets[SceneManager.slotIndex]) {
-                            GameState.getInstance().score -= SceneManager.amount * GameState.getInstance().levelTargets[SceneManager.slotIndex];
-                            GameState.getInstance().savedValues[SceneManager.slotIndex] += SceneManager.amount;
+                        if (GameState.getInstance().score >= SceneManager.amount * GameState.getInstance().m_BreakValue[SceneManager.slotIndex]) {
+                            GameState.getInstance().score -= SceneManager.amount * GameState.getInstance().m_BreakValue[SceneManager.slotIndex];
+                            GameState.getInstance().m_CImage[SceneManager.slotIndex] += SceneManager.amount;
                             SceneManager.amount = 1;
                             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[0], LayoutUtil.frameTable, 2, 1);
                         } else {
@@ -957,9 +957,9 @@ public final class SceneManager {
                 // Confirming wipes progress (savedLevel 0, score 100, difficulty 1) before the
                 // stage starts. 2→3 runs through the loading scene.
                 if (listConfirmed == 1) {
-                    GameState.getInstance().savedLevel = 0;
+                    GameState.getInstance().storyProgress = 0;
                     GameState.getInstance().score = 100;
-                    GameState.getInstance().difficulty = 1;
+                    GameState.getInstance().currentLevel = 1;
                     GameState.getInstance().setState((byte) 21);
                     SceneManager.switchScene(3);
                     return;
@@ -969,8 +969,8 @@ public final class SceneManager {
                     case 0: {
                         // With no save the stage starts at once. With a save, listConfirmed = 1
                         // asks first.
-                        if (GameState.getInstance().savedLevel == 0) {
-                            GameState.getInstance().timerActive = false;
+                        if (GameState.getInstance().storyProgress == 0) {
+                            GameState.getInstance().timerOn = false;
                             GameState.getInstance().setState((byte) 21);
                             SceneManager.switchScene(3);
                             return;
@@ -980,7 +980,7 @@ public final class SceneManager {
                     }
                     case 1: {
                         // Entry 1 goes to scene 17, where helpStep chooses the variant.
-                        GameState.getInstance().timerActive = false;
+                        GameState.getInstance().timerOn = false;
                         GameState.getInstance().setState((byte) 20);
                         SceneManager.switchScene(17);
                         return;
@@ -1019,37 +1019,37 @@ public final class SceneManager {
      * be at least 1.
      */
     public static final void initStage() {
-        GameState.getInstance().savedLevel = 1;
+        GameState.getInstance().storyProgress = 1;
         frameCounter = 0;
         stageDone = false;
         drawRect = LayoutUtil.loadRect(3, 8);
-        levelNumber = GameState.getInstance().difficulty;
+        levelNumber = GameState.getInstance().currentLevel;
         GameState.getInstance();
         GameState.getInstance();
         GameState.getInstance();
-        // Columns 0..3 of the level's colorTable row give time, goal, bonus and reward.
-        levelTime = GameState.colorTable[levelNumber - 1][0];
+        // Columns 0..3 of the level's portraitOffsets row give time, goal, bonus and reward.
+        levelTime = GameState.portraitOffsets[levelNumber - 1][0];
         GameState.getInstance();
-        levelGoal = GameState.colorTable[levelNumber - 1][1];
+        levelGoal = GameState.portraitOffsets[levelNumber - 1][1];
         GameState.getInstance();
-        levelBonus = GameState.colorTable[levelNumber - 1][2];
+        levelBonus = GameState.portraitOffsets[levelNumber - 1][2];
         GameState.getInstance();
-        levelReward = GameState.colorTable[levelNumber - 1][3];
-        GameState.getInstance().timerActive = false;
+        levelReward = GameState.portraitOffsets[levelNumber - 1][3];
+        GameState.getInstance().timerOn = false;
         GameState.getInstance().loadDialog(levelNumber);
         GameState gameState = GameState.getInstance();
-        String[] villaNames = GameState.getInstance().villaNames;
+        String[] villaNames = GameState.getInstance().backgroundNames;
         GameState.getInstance();
-        // rankRanges entries are 1-based indexes into villaNames; entry 3 loads villaNames[2].
-        gameState.cardBackSmall = ImageUtil.loadImage(villaNames[GameState.rankRanges[levelNumber - 1][0] - 1]);
+        // levelOpponents entries are 1-based indexes into villaNames; entry 3 loads villaNames[2].
+        gameState.cardBackSmall = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][0] - 1]);
         GameState.getInstance();
-        // A second background is loaded only when the level's rankRanges row has two or more
+        // A second background is loaded only when the level's levelOpponents row has two or more
         // entries. paintStage chooses by the same length test.
-        if (GameState.rankRanges[levelNumber - 1].length > 1) {
+        if (GameState.levelOpponents[levelNumber - 1].length > 1) {
             GameState gameState2 = GameState.getInstance();
-            String[] villaNames2 = GameState.getInstance().villaNames;
+            String[] villaNames2 = GameState.getInstance().backgroundNames;
             GameState.getInstance();
-            gameState2.cardBackMid = ImageUtil.loadImage(villaNames2[GameState.rankRanges[levelNumber - 1][1] - 1]);
+            gameState2.cardBackMid = ImageUtil.loadImage(villaNames2[GameState.levelOpponents[levelNumber - 1][1] - 1]);
         }
         // Sprite 1 is the text box (layout 3, row 8). Sprites 2..7 use rows 2..7 and serve byte3
         // values 1..6 in paintStage.
@@ -1087,29 +1087,29 @@ public final class SceneManager {
                 if (stageDone) break;
                 // True only on the last text entry of the last dialog row. A row of 7 entries
                 // holds text at 3..6, and dialogSub 3 gives 3 + 4 >= 7.
-                if (GameState.getInstance().dialogSub + 4 >= GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex].length && GameState.getInstance().dialogIndex >= GameState.getInstance().dialogLines.length - 1) {
+                if (GameState.getInstance().dialogPage + 4 >= GameState.getInstance().dialogLines[GameState.getInstance().dialogLine].length && GameState.getInstance().dialogLine >= GameState.getInstance().dialogLines.length - 1) {
                     // Difficulty 8 or more ends the story at the main menu; otherwise battle
                     // starts in mode 1. Both 3→0 and 3→16 run through the loading scene.
-                    if (GameState.getInstance().difficulty >= 8) {
+                    if (GameState.getInstance().currentLevel >= 8) {
                         GameState.getInstance().setState((byte) 2);
                         SceneManager.switchScene(0);
                         return;
                     }
-                    GameState.getInstance().gameState.mode = 1;
+                    GameState.getInstance().gameState.playType = 1;
                     SceneManager.switchScene(16);
                     break;
                 }
                 // While this row has more text, advance one entry. Otherwise move to the next row,
                 // starting at its first text entry.
-                if (GameState.getInstance().dialogSub + 4 < GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex].length) {
+                if (GameState.getInstance().dialogPage + 4 < GameState.getInstance().dialogLines[GameState.getInstance().dialogLine].length) {
                     final GameState instance = GameState.getInstance();
-                    ++instance.dialogSub;
+                    ++instance.dialogPage;
                     return;
                 }
                 final GameState instance2 = GameState.getInstance();
-                instance2.dialogSub = 0;
+                instance2.dialogPage = 0;
                 final GameState instance3 = GameState.getInstance();
-                ++instance3.dialogIndex;
+                ++instance3.dialogLine;
                 return;
             }
             case 6: {
@@ -1131,24 +1131,24 @@ public final class SceneManager {
         ++SceneManager.frameCounter;
         // Entries 0..2 of each dialog row must parse as bytes, or Byte.parseByte throws
         // NumberFormatException. Text begins at entry 3, offset by dialogSub.
-        final byte byte1 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex][0]);
-        final byte byte2 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex][1]);
-        final byte byte3 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex][2]);
-        final String substring = GameState.getInstance().dialogLines[GameState.getInstance().dialogIndex][3 + GameState.getInstance().dialogSub];
+        final byte byte1 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][0]);
+        final byte byte2 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][1]);
+        final byte byte3 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][2]);
+        final String substring = GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][3 + GameState.getInstance().dialogPage];
         if (byte1 == 1) {
             GameState.getInstance();
             // With a single background the small one is always drawn. Otherwise byte2 must equal
-            // one of the two rankRanges entries, and 0 also selects the second background.
+            // one of the two levelOpponents entries, and 0 also selects the second background.
             // levelNumber was copied from difficulty, so both name the same row.
-            if (GameState.rankRanges[GameState.getInstance().difficulty - 1].length <= 1) {
+            if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
             } else {
                 GameState.getInstance();
-                if (byte2 == GameState.rankRanges[levelNumber - 1][0]) {
+                if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
                 }
                 GameState.getInstance();
-                if (byte2 == GameState.rankRanges[levelNumber - 1][1]) {
+                if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
                 }
                 if (byte2 == 0) {
@@ -1164,21 +1164,21 @@ public final class SceneManager {
             if (SceneManager.frameCounter++ % 8 < 7) {
                 // The story image sits 10 pixels in from the bottom-right corner of the 320x240
                 // screen.
-                graphics.drawImage(GameState.getInstance().storyImage, 320 - GameState.getInstance().storyImage.getWidth() - 10, 240 - GameState.getInstance().storyImage.getHeight() - 10, 0);
+                graphics.drawImage(GameState.getInstance().juqingziImage, 320 - GameState.getInstance().juqingziImage.getWidth() - 10, 240 - GameState.getInstance().juqingziImage.getHeight() - 10, 0);
             }
             // Text starts 5 right and 10 below the box origin and wraps at box width minus 100.
             ImageUtil.drawText(graphics, substring, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
         } else {
             GameState.getInstance();
-            if (GameState.rankRanges[GameState.getInstance().difficulty - 1].length <= 1) {
+            if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
             } else {
                 GameState.getInstance();
-                if (byte2 == GameState.rankRanges[levelNumber - 1][0]) {
+                if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
                 }
                 GameState.getInstance();
-                if (byte2 == GameState.rankRanges[levelNumber - 1][1]) {
+                if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
                 }
                 if (byte2 == 0) {
@@ -1190,7 +1190,7 @@ public final class SceneManager {
             }
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[1], 3, 8, 3);
             if (SceneManager.frameCounter++ % 8 < 7) {
-                graphics.drawImage(GameState.getInstance().storyImage, 320 - GameState.getInstance().storyImage.getWidth() - 10, 240 - GameState.getInstance().storyImage.getHeight() - 10, 0);
+                graphics.drawImage(GameState.getInstance().juqingziImage, 320 - GameState.getInstance().juqingziImage.getWidth() - 10, 240 - GameState.getInstance().juqingziImage.getHeight() - 10, 0);
             }
             ImageUtil.drawText(graphics, substring, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
         }
@@ -1235,9 +1235,9 @@ public final class SceneManager {
                 // helpStep 0 sets variant 1, otherwise 2. initCardSelect uses variant as maxSlots,
                 // so variant 1 fills two seats and variant 2 fills three.
                 if (helpStep == 0) {
-                    GameState.getInstance().gameState.variant = 1;
+                    GameState.getInstance().gameState.mode = 1;
                 } else {
-                    GameState.getInstance().gameState.variant = 2;
+                    GameState.getInstance().gameState.mode = 2;
                 }
                 GameState.getInstance().setState((byte) 19);
                 SceneManager.switchScene(7);
@@ -1476,10 +1476,10 @@ public final class SceneManager {
         graphics.fillRect(0, 0, 320, 240);
         int n = SceneManager.scrollX;
         LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[0], 5, 1, 3);
-        for (int i = 0; i < GameState.contactInfo.length; ++i) {
+        for (int i = 0; i < GameState.aboutText.length; ++i) {
             // drawText returns the height it used, so each entry is placed under the previous one.
             // This list does not scroll.
-            n += ImageUtil.drawText(graphics, GameState.contactInfo[i], SceneManager.scrollRect[0], n, SceneManager.scrollRect[2] - 60, SceneManager.scrollRect[0], SceneManager.scrollRect[1], SceneManager.scrollRect[2], SceneManager.scrollRect[3], 2627896);
+            n += ImageUtil.drawText(graphics, GameState.aboutText[i], SceneManager.scrollRect[0], n, SceneManager.scrollRect[2] - 60, SceneManager.scrollRect[0], SceneManager.scrollRect[1], SceneManager.scrollRect[2], SceneManager.scrollRect[3], 2627896);
         }
     }
 
@@ -1544,9 +1544,8 @@ public final class SceneManager {
     }
 
     public static final void initLoadingAnim() {
-        // The first pick is bounded by 12 and later picks by saveHelpText.length, so the array
-        // needs at least 12 entries.
-        SceneManager.randomSlot = ImageUtil.randomInt(12);
+        // Every pick, the first included, is bounded by hints.length.
+        SceneManager.randomSlot = ImageUtil.random(GameState.hints.length);
         animTick = 0;
     }
 
@@ -1574,27 +1573,27 @@ public final class SceneManager {
             n = 3;
         }
         if (n == 0) {
-            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d", 140, 132, 0, 16777215);
+            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d", 140, 132, 16777215, 0, 0);
         }
         if (n == 1) {
-            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d.", 140, 132, 0, 16777215);
+            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d.", 140, 132, 16777215, 0, 0);
         }
         if (n == 2) {
-            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d..", 140, 132, 0, 16777215);
+            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d..", 140, 132, 16777215, 0, 0);
         }
         if (n == 3) {
-            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d...", 140, 132, 0, 16777215);
+            ImageUtil.drawString(graphics, "\u8bfb\u53d6\u4e2d...", 140, 132, 16777215, 0, 0);
         }
-        ImageUtil.drawText(graphics, GameState.saveHelpText[SceneManager.randomSlot], 60, 152, 150, 60, 152, 300, 100, 54015);
+        ImageUtil.drawText(graphics, GameState.hints[SceneManager.randomSlot], 60, 152, 150, 60, 152, 300, 100, 54015);
     }
 
     public static final void updateLoadingAnim() {
         // animTick rises only in paintLoadingAnim, so a new tip appears every 20 painted frames.
         if (SceneManager.animTick % 20 == 0) {
-            SceneManager.randomSlot = ImageUtil.randomInt(GameState.saveHelpText.length);
+            SceneManager.randomSlot = ImageUtil.random(GameState.hints.length);
         }
         // switchScene cleared menuReady; it being true again means the load is finished.
-        if (GameState.getInstance().menuReady) {
+        if (GameState.getInstance().initFlag) {
             if (GameState.getInstance().cardBackBig != null) {
                 GameState.getInstance().cardBackBig = null;
             }
@@ -1651,15 +1650,15 @@ public final class SceneManager {
         if (GameState.getInstance().logoImage != null) {
             GameState.getInstance().logoImage = null;
         }
-        if (GameState.getInstance().logoImage2 != null) {
-            GameState.getInstance().logoImage2 = null;
+        if (GameState.getInstance().logo2Image != null) {
+            GameState.getInstance().logo2Image = null;
         }
     }
 
     public static final void updateSoundDialog() {
         // In introMode no prompt is shown and Platform.musicAllowed decides. 27→0 runs through the
         // loading scene.
-        if (GameState.introMode) {
+        if (GameState.startgame) {
             if (!Platform.musicAllowed) {
                 GameState.getInstance();
                 Settings.musicEnabled = false;
@@ -1701,7 +1700,7 @@ public final class SceneManager {
     }
 
     public static final void paintSoundDialog(final Graphics graphics) {
-        if (GameState.introMode) {
+        if (GameState.startgame) {
             return;
         }
         graphics.setColor(2627896);
@@ -1716,10 +1715,10 @@ public final class SceneManager {
     }
 
     public static final void initCardSelect() {
-        GameState.getInstance().timerActive = false;
+        GameState.getInstance().timerOn = false;
         // maxSlots is 1 or 2, and picks fill indexes 0..maxSlots. equippedSlots and playerOrder
         // hold 3 entries, so maxSlots above 2 would overrun them.
-        SceneManager.maxSlots = GameState.getInstance().gameState.variant;
+        SceneManager.maxSlots = GameState.getInstance().gameState.mode;
         SceneManager.slotCursor = 0;
         if (SceneManager.equippedSlots != null) {
             SceneManager.equippedSlots = null;
@@ -1730,7 +1729,7 @@ public final class SceneManager {
         }
         SceneManager.equipIndex = 0;
         for (int i = 0; i < 3; i++) {
-            GameState.getInstance().playerOrder[i] = -1;
+            GameState.getInstance().opponents[i] = -1;
         }
         // Sprites 1..6 highlight cursor positions 0..5. Sprites 8 and 7 together highlight
         // position 6. Slots 9..11 later hold the picks.
@@ -1895,9 +1894,9 @@ public final class SceneManager {
                 // Cursor 6 skips picking. It clears the chosen seats and starts battle in mode 2.
                 if (SceneManager.slotCursor == 6) {
                     for (int i = 0; i < SceneManager.maxSlots + 1; ++i) {
-                        GameState.getInstance().playerOrder[i] = -1;
+                        GameState.getInstance().opponents[i] = -1;
                     }
-                    GameState.getInstance().gameState.mode = 2;
+                    GameState.getInstance().gameState.playType = 2;
                     SceneManager.switchScene(16);
                     return;
                 }
@@ -1922,21 +1921,21 @@ public final class SceneManager {
                         // 13. paintCardSelect draws it with the same row.
                         LayoutUtil.sprites[9] = LayoutUtil.createSprite(null, 7, slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[9], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[0] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[0] = SceneManager.slotCursor;
                         break;
                     }
                     case 1: {
                         LayoutUtil.sprites[10] = null;
                         LayoutUtil.sprites[10] = LayoutUtil.createSprite(null, 7, slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[10], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[1] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[1] = SceneManager.slotCursor;
                         break;
                     }
                     case 2: {
                         LayoutUtil.sprites[11] = null;
                         LayoutUtil.sprites[11] = LayoutUtil.createSprite(null, 7, slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[11], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[2] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[2] = SceneManager.slotCursor;
                         break;
                     }
                     default: {
@@ -1955,7 +1954,7 @@ public final class SceneManager {
             case 6: {
                 boolean allFilled = true;
                 for (int k = 0; k < SceneManager.maxSlots + 1; ++k) {
-                    if (GameState.getInstance().playerOrder[k] == -1) {
+                    if (GameState.getInstance().opponents[k] == -1) {
                         allFilled = false;
                         break;
                     }
@@ -1963,10 +1962,10 @@ public final class SceneManager {
                 if (allFilled || SceneManager.slotCursor == 6) {
                     if (SceneManager.slotCursor == 6) {
                         for (int l = 0; l < SceneManager.maxSlots + 1; ++l) {
-                            GameState.getInstance().playerOrder[l] = -1;
+                            GameState.getInstance().opponents[l] = -1;
                         }
                     }
-                    GameState.getInstance().gameState.mode = 2;
+                    GameState.getInstance().gameState.playType = 2;
                     SceneManager.switchScene(16);
                     return;
                 }
@@ -1985,21 +1984,21 @@ public final class SceneManager {
                         LayoutUtil.sprites[9] = null;
                         LayoutUtil.sprites[9] = LayoutUtil.createSprite(null, 7, SceneManager.slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[9], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[0] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[0] = SceneManager.slotCursor;
                         break;
                     }
                     case 1: {
                         LayoutUtil.sprites[10] = null;
                         LayoutUtil.sprites[10] = LayoutUtil.createSprite(null, 7, SceneManager.slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[10], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[1] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[1] = SceneManager.slotCursor;
                         break;
                     }
                     case 2: {
                         LayoutUtil.sprites[11] = null;
                         LayoutUtil.sprites[11] = LayoutUtil.createSprite(null, 7, SceneManager.slotCursor + 10, 3);
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[11], LayoutUtil.frameTable, 0, 1);
-                        GameState.getInstance().playerOrder[2] = SceneManager.slotCursor;
+                        GameState.getInstance().opponents[2] = SceneManager.slotCursor;
                         break;
                     }
                     default: {
@@ -2091,8 +2090,8 @@ public final class SceneManager {
     public static final void initStageIntro() {
         dwellTicks = 0;
         dwellLimit = 6;
-        if (!GameState.getInstance().timerActive) {
-            if (GameState.getInstance().gameState.items[0].seat == 0) {
+        if (!GameState.getInstance().timerOn) {
+            if (GameState.getInstance().gameState.players[0].result == 0) {
                 levelSprite = 25;
                 levelVariant = 1;
                 LayoutUtil.sprites[0] = LayoutUtil.createSprite(null, levelSprite, levelVariant, 3);
@@ -2121,16 +2120,16 @@ public final class SceneManager {
             case 53: {
                 // Untimed input is taken only once the third result row is up. Rows appear at
                 // dwellTicks 6, 11 and 16. Timed input is taken from 11.
-                if (dwellTicks > 15 && !GameState.getInstance().timerActive) {
+                if (dwellTicks > 15 && !GameState.getInstance().timerOn) {
                     // Mode 2 or a game that is not ready goes to the next battle. A ready mode-1
                     // game returns to the story.
-                    if (GameState.getInstance().gameState.mode == 2) {
-                        GameState.getInstance().gameState.setAction((byte) 0);
+                    if (GameState.getInstance().gameState.playType == 2) {
+                        GameState.getInstance().gameState.setStage((byte) 0);
                         SceneManager.switchScene(16);
                         return;
                     }
                     if (!GameState.getInstance().gameState.ready) {
-                        GameState.getInstance().gameState.setAction((byte) 0);
+                        GameState.getInstance().gameState.setStage((byte) 0);
                         SceneManager.switchScene(16);
                         return;
                     }
@@ -2141,20 +2140,20 @@ public final class SceneManager {
                     }
                     break;
                 }
-                if (dwellTicks <= 10 || !GameState.getInstance().timerActive) {
+                if (dwellTicks <= 10 || !GameState.getInstance().timerOn) {
                     break;
                 }
-                if (GameState.getInstance().gameState.items[0].seat != 0) {
-                    GameState.getInstance().gameState.setAction((byte) 0);
+                if (GameState.getInstance().gameState.players[0].result != 0) {
+                    GameState.getInstance().gameState.setStage((byte) 0);
                     SceneManager.switchScene(16);
                     break;
                 }
-                if (GameState.getInstance().cursorIndex < 5) {
+                if (GameState.getInstance().timeLevel < 5) {
                     // A timed round continues only while cursorIndex < 5. cursorIndex becomes
                     // round - 1 and the variant is read from countdownSteps at that index.
-                    GameState.getInstance().cursorIndex = GameState.getInstance().round - 1;
-                    GameState.getInstance().gameState.variant = GameState.getInstance().countdownSteps[GameState.getInstance().cursorIndex];
-                    GameState.getInstance().gameState.refresh();
+                    GameState.getInstance().timeLevel = GameState.getInstance().challengeProgress - 1;
+                    GameState.getInstance().gameState.mode = GameState.getInstance().levelModes[GameState.getInstance().timeLevel];
+                    GameState.getInstance().gameState.setStage((byte) 0);
                     SceneManager.switchScene(16);
                     return;
                 }
@@ -2180,37 +2179,37 @@ public final class SceneManager {
      * 22*row; columns start at x 87, 124, 160, 196 and 232.
      */
     public static final void paintResultRow(Graphics graphics, int row) {
-        if (GameState.getInstance().playerDigitsImage == null) {
-            GameState.getInstance().playerDigitsImage = ImageUtil.loadImage("result_PLAYER");
+        if (GameState.getInstance().resultPlayerImage == null) {
+            GameState.getInstance().resultPlayerImage = ImageUtil.loadImage("result_PLAYER");
         }
         // The first active item wins. Item 1 zeroes the shown multiplier, item 2 doubles it and
         // item 6 multiplies it by 10; multiplier 3 with item 2 shows 6.
         int factor = 1;
-        if (GameState.getInstance().activeItems[1] > 0) {
+        if (GameState.getInstance().dirty[1] > 0) {
             factor = 0;
-        } else if (GameState.getInstance().activeItems[2] > 0) {
+        } else if (GameState.getInstance().dirty[2] > 0) {
             factor = 2;
-        } else if (GameState.getInstance().activeItems[6] > 0) {
+        } else if (GameState.getInstance().dirty[6] > 0) {
             factor = 10;
         }
         if (row == 0) {
-            ImageUtil.drawFrame(graphics, GameState.getInstance().rankImage, row, 87, 94 + row * 22, 0, 2);
-            ImageUtil.drawNumber(graphics, GameState.getInstance().playerDigitsImage, GameState.getInstance().gameState.basePoints, 124, 94 + row * 22, 0, 2, false);
-            ImageUtil.drawNumber(graphics, GameState.getInstance().playerDigitsImage, GameState.getInstance().gameState.multiplier * factor, 160, 94 + row * 22, 0, 2, false);
-            ImageUtil.drawNumber(graphics, GameState.getInstance().playerDigitsImage, GameState.getInstance().gameState.items[row].points, 196, 94 + row * 22, 0, 2, true);
-            ImageUtil.drawNumber(graphics, GameState.getInstance().playerDigitsImage, GameState.getInstance().gameState.items[row].money, 232, 94 + row * 22, 0, 2, false);
+            ImageUtil.drawFrame(graphics, GameState.getInstance().resultNameImage, row, 87, 94 + row * 22, 0, 2);
+            ImageUtil.drawNumber(graphics, GameState.getInstance().resultPlayerImage, GameState.getInstance().gameState.baseScore, 124, 94 + row * 22, 10, 0, 2, false);
+            ImageUtil.drawNumber(graphics, GameState.getInstance().resultPlayerImage, GameState.getInstance().gameState.multiple * factor, 160, 94 + row * 22, 10, 0, 2, false);
+            ImageUtil.drawNumber(graphics, GameState.getInstance().resultPlayerImage, GameState.getInstance().gameState.players[row].points, 196, 94 + row * 22, 10, 0, 2, true);
+            ImageUtil.drawNumber(graphics, GameState.getInstance().resultPlayerImage, GameState.getInstance().gameState.players[row].score, 232, 94 + row * 22, 10, 0, 2, false);
             return;
         }
         // Other rows use rank frame characterId + 1, since frame 0 is the player's.
-        ImageUtil.drawFrame(graphics, GameState.getInstance().rankImage, GameState.getInstance().gameState.items[row].characterId + 1, 87, 94 + row * 22, 0, 2);
-        ImageUtil.drawNumber(graphics, GameState.getInstance().digitsImage, GameState.getInstance().gameState.basePoints, 124, 94 + row * 22, 0, 2, false);
-        ImageUtil.drawNumber(graphics, GameState.getInstance().digitsImage, GameState.getInstance().gameState.multiplier * factor, 160, 94 + row * 22, 0, 2, false);
-        ImageUtil.drawNumber(graphics, GameState.getInstance().digitsImage, GameState.getInstance().gameState.items[row].points, 196, 94 + row * 22, 0, 2, true);
-        ImageUtil.drawNumber(graphics, GameState.getInstance().digitsImage, GameState.getInstance().gameState.items[row].money, 232, 94 + row * 22, 0, 2, false);
+        ImageUtil.drawFrame(graphics, GameState.getInstance().resultNameImage, GameState.getInstance().gameState.players[row].characterId + 1, 87, 94 + row * 22, 0, 2);
+        ImageUtil.drawNumber(graphics, GameState.getInstance().resultNpcImage, GameState.getInstance().gameState.baseScore, 124, 94 + row * 22, 10, 0, 2, false);
+        ImageUtil.drawNumber(graphics, GameState.getInstance().resultNpcImage, GameState.getInstance().gameState.multiple * factor, 160, 94 + row * 22, 10, 0, 2, false);
+        ImageUtil.drawNumber(graphics, GameState.getInstance().resultNpcImage, GameState.getInstance().gameState.players[row].points, 196, 94 + row * 22, 10, 0, 2, true);
+        ImageUtil.drawNumber(graphics, GameState.getInstance().resultNpcImage, GameState.getInstance().gameState.players[row].score, 232, 94 + row * 22, 10, 0, 2, false);
     }
 
     public static final void paintStageIntro(Graphics graphics) {
-        if (!GameState.getInstance().timerActive) {
+        if (!GameState.getInstance().timerOn) {
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[0], levelSprite, levelVariant, 3);
             // dwellTicks rises only once sprite 0 has reached frame 4, so row timings count from
             // there. Row 3 appears only for variant 2.
@@ -2225,14 +2224,14 @@ public final class SceneManager {
                 if (dwellTicks > 15) {
                     paintResultRow(graphics, 2);
                 }
-                if (GameState.getInstance().gameState.variant == 2 && dwellTicks > 20) {
+                if (GameState.getInstance().gameState.mode == 2 && dwellTicks > 20) {
                     paintResultRow(graphics, 3);
                 }
                 if (dwellTicks > 23) {
                     LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2], levelSprite, levelPosX, 3);
-                    if (GameState.getInstance().gameState.mode == 1 && GameState.getInstance().gameState.ready) {
+                    if (GameState.getInstance().gameState.playType == 1 && GameState.getInstance().gameState.ready) {
                         LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[3], 25, 2, 3);
-                        if ((GameState.getInstance().difficulty != 6 || !GameState.getInstance().aiEnabled) && LayoutUtil.sprites[3].reachedFrame(4)) {
+                        if ((GameState.getInstance().currentLevel != 6 || !GameState.getInstance().aiEnabled) && LayoutUtil.sprites[3].reachedFrame(4)) {
                             return;
                         }
                     }
@@ -2267,8 +2266,8 @@ public final class SceneManager {
 
     public static final void showItemInfo() {
         // Item i opens only after i + 1 wins; index 2 needs winCount 3.
-        if (GameState.getInstance().winCount >= SceneManager.itemIndex + 1) {
-            GameState.getInstance().pageSprite = ImageUtil.loadImage(GameState.pageCodes[SceneManager.itemIndex]);
+        if (GameState.getInstance().unlockCount >= SceneManager.itemIndex + 1) {
+            GameState.getInstance().pageSprite = ImageUtil.loadImage(GameState.portraitNames[SceneManager.itemIndex]);
         }
     }
 
@@ -2389,10 +2388,10 @@ public final class SceneManager {
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[0], LayoutUtil.frameTable, 0, 1);
         LayoutUtil.sprites[2] = LayoutUtil.createSprite(null, 16, 27, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2], LayoutUtil.frameTable, 0, 1);
-        SceneManager.spriteSlotA = GameState.getInstance().gameState.items[2].characterId + 1;
-        SceneManager.spriteSlotB = GameState.getInstance().gameState.items[1].characterId + 7;
-        if (GameState.getInstance().gameState.variant == 2) {
-            SceneManager.spriteSlotC = GameState.getInstance().gameState.items[3].characterId + 13;
+        SceneManager.spriteSlotA = GameState.getInstance().gameState.players[2].characterId + 1;
+        SceneManager.spriteSlotB = GameState.getInstance().gameState.players[1].characterId + 7;
+        if (GameState.getInstance().gameState.mode == 2) {
+            SceneManager.spriteSlotC = GameState.getInstance().gameState.players[3].characterId + 13;
         }
         if (LayoutUtil.sprites[3] != null) {
             LayoutUtil.sprites[3] = null;
@@ -2406,7 +2405,7 @@ public final class SceneManager {
         LayoutUtil.sprites[4] = LayoutUtil.createSprite(null, 16, SceneManager.spriteSlotB, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[4], LayoutUtil.frameTable, 0, 1);
         GameState.getInstance();
-        if (GameState.getInstance().gameState.variant == 2) {
+        if (GameState.getInstance().gameState.mode == 2) {
             if (LayoutUtil.sprites[5] != null) {
                 LayoutUtil.sprites[5] = null;
             }
@@ -2419,18 +2418,18 @@ public final class SceneManager {
     }
 
     public static final void disposeUpgradeScreen() {
-        if (GameState.getInstance().nameImage != null) {
-            GameState.getInstance().nameImage = null;
+        if (GameState.getInstance().suitImage != null) {
+            GameState.getInstance().suitImage = null;
         }
-        if (GameState.getInstance().titleImage != null) {
-            GameState.getInstance().titleImage = null;
+        if (GameState.getInstance().cardFaceImage != null) {
+            GameState.getInstance().cardFaceImage = null;
         }
-        if (GameState.getInstance().cardNumImage != null) {
-            GameState.getInstance().cardNumImage = null;
+        if (GameState.getInstance().cardNumberImage != null) {
+            GameState.getInstance().cardNumberImage = null;
         }
         SceneManager.releaseSprites();
         // subState returns to 0 so the next battle starts from a clean sub-state.
-        GameState.getInstance().gameState.subState = 0;
+        GameState.getInstance().gameState.stage = 0;
     }
 
     public static final void setTooltip(final String s) {
@@ -2466,17 +2465,17 @@ public final class SceneManager {
         if (GameState.getInstance().finished) {
             return;
         }
-        if (GameState.getInstance().lastAction >= 0) {
+        if (GameState.getInstance().choice >= 0) {
             return;
         }
         switch (GameState.getInstance().keyCode) {
             case 1:
             case 50: {
                 if (!GameState.getInstance().gameState.dirty) {
-                    switch (GameState.getInstance().gameState.subState) {
+                    switch (GameState.getInstance().gameState.stage) {
                         case 5: {
                             // In subState 5, up marks the selected card and down unmarks it.
-                            GameState.getInstance().gameState.marked[GameState.getInstance().gameState.selected] = true;
+                            GameState.getInstance().gameState.selected[GameState.getInstance().gameState.cursor] = true;
                             break;
                         }
                         case 8: {
@@ -2519,9 +2518,9 @@ public final class SceneManager {
             case 2:
             case 56: {
                 if (!GameState.getInstance().gameState.dirty) {
-                    switch (GameState.getInstance().gameState.subState) {
+                    switch (GameState.getInstance().gameState.stage) {
                         case 5: {
-                            GameState.getInstance().gameState.marked[GameState.getInstance().gameState.selected] = false;
+                            GameState.getInstance().gameState.selected[GameState.getInstance().gameState.cursor] = false;
                             break;
                         }
                         case 8: {
@@ -2559,7 +2558,7 @@ public final class SceneManager {
             }
             case 3:
             case 52: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 3: {
                         // Unhighlights the old slot (frame slot*2), then moves itemOffset, clamped
                         // to 0..itemCount-1 with no wrap, then highlights the new slot (frame
@@ -2571,12 +2570,12 @@ public final class SceneManager {
                             SceneManager.itemOffset = 0;
                         }
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[20 + itemOffset], LayoutUtil.frameTable, getSlotIndex() * 2 + 1, 1);
-                        GameState.getInstance().gameState.selected = LayoutUtil.sprites[20 + itemOffset].frameIndex / 2;
+                        GameState.getInstance().gameState.cursor = LayoutUtil.sprites[20 + itemOffset].frameIndex / 2;
                         break;
                     }
                     case 5: {
-                        GameState.getInstance().gameState.listMode = 3;
-                        GameState.getInstance().moveSelection();
+                        GameState.getInstance().gameState.menuState = 3;
+                        GameState.getInstance().moveCursor();
                         break;
                     }
                     case 9: {
@@ -2600,7 +2599,7 @@ public final class SceneManager {
             }
             case 4:
             case 54: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 3: {
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[20 + itemOffset], LayoutUtil.frameTable, getSlotIndex() * 2, 1);
                         ++SceneManager.itemOffset;
@@ -2608,12 +2607,12 @@ public final class SceneManager {
                             SceneManager.itemOffset = SceneManager.itemCount - 1;
                         }
                         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[20 + itemOffset], LayoutUtil.frameTable, getSlotIndex() * 2 + 1, 1);
-                        GameState.getInstance().gameState.selected = LayoutUtil.sprites[20 + itemOffset].frameIndex / 2;
+                        GameState.getInstance().gameState.cursor = LayoutUtil.sprites[20 + itemOffset].frameIndex / 2;
                         break;
                     }
                     case 5: {
-                        GameState.getInstance().gameState.listMode = 4;
-                        GameState.getInstance().moveSelection();
+                        GameState.getInstance().gameState.menuState = 4;
+                        GameState.getInstance().moveCursor();
                         break;
                     }
                     case 9: {
@@ -2640,30 +2639,30 @@ public final class SceneManager {
                 // update() runs on every confirm before subState is read, so it may change
                 // subState first.
                 GameState.getInstance().gameState.update();
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 8: {
                         // Menu choices act only once the menu animation has stopped.
                         if (!LayoutUtil.sprites[6].animating) {
                             switch (cardIndex) {
                                 case 0: {
-                                    GameState.getInstance().gameState.subState = 5;
+                                    GameState.getInstance().gameState.stage = 5;
                                     break;
                                 }
                                 case 1: {
                                     initSelectPanel();
-                                    GameState.getInstance().gameState.subState = 9;
+                                    GameState.getInstance().gameState.stage = 9;
                                     break;
                                 }
                                 case 2: {
                                     initScrollPanel();
-                                    GameState.getInstance().gameState.subState = 12;
+                                    GameState.getInstance().gameState.stage = 12;
                                     break;
                                 }
                                 case 3: {
                                     LayoutUtil.sprites[7] = LayoutUtil.createSprite(null, 12, 2, 3);
                                     LayoutUtil.setSpriteFrame(LayoutUtil.sprites[7], LayoutUtil.frameTable, 0, 8);
                                     LayoutUtil.sprites[7].restart();
-                                    GameState.getInstance().gameState.subState = 11;
+                                    GameState.getInstance().gameState.stage = 11;
                                     break;
                                 }
                                 default: {
@@ -2685,11 +2684,11 @@ public final class SceneManager {
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
                             GameState.getInstance();
                             int index = 0;
-                            if (GameState.getInstance().savedValues[SceneManager.itemCursor] > 0) {
+                            if (GameState.getInstance().m_CImage[SceneManager.itemCursor] > 0) {
                                 final GameState instance = GameState.getInstance();
-                                --instance.savedValues[SceneManager.itemCursor];
-                                GameState.getInstance().lastAction = (byte) SceneManager.itemCursor;
-                                GameState.getInstance().gameState.setAction((byte) 5);
+                                --instance.m_CImage[SceneManager.itemCursor];
+                                GameState.getInstance().choice = (byte) SceneManager.itemCursor;
+                                GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
                                     GameState.getInstance().startShake(5);
                                 }
@@ -2710,12 +2709,12 @@ public final class SceneManager {
             // In subState 5, key 6 opens the menu only while timer is 0. Sound stops, the menu
             // plays once from frame 0 and the cursor resets to entry 0.
             case 6: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 5: {
-                        if (GameState.getInstance().gameState.timer == 0) {
+                        if (GameState.getInstance().gameState.turn == 0) {
                             GameState.getInstance();
                             Settings.stopSound(Settings.currentSound());
-                            GameState.getInstance().gameState.subState = 8;
+                            GameState.getInstance().gameState.stage = 8;
                             LayoutUtil.sprites[6].setRepeat(1);
                             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], LayoutUtil.frameTable, 0, 8);
                             LayoutUtil.sprites[6].restart();
@@ -2727,24 +2726,24 @@ public final class SceneManager {
                         if (!LayoutUtil.sprites[6].animating) {
                             switch (cardIndex) {
                                 case 0: {
-                                    GameState.getInstance().gameState.subState = 5;
+                                    GameState.getInstance().gameState.stage = 5;
                                     break;
                                 }
                                 case 1: {
                                     initSelectPanel();
-                                    GameState.getInstance().gameState.subState = 9;
+                                    GameState.getInstance().gameState.stage = 9;
                                     break;
                                 }
                                 case 2: {
                                     initScrollPanel();
-                                    GameState.getInstance().gameState.subState = 12;
+                                    GameState.getInstance().gameState.stage = 12;
                                     break;
                                 }
                                 case 3: {
                                     LayoutUtil.sprites[7] = LayoutUtil.createSprite(null, 12, 2, 3);
                                     LayoutUtil.setSpriteFrame(LayoutUtil.sprites[7], LayoutUtil.frameTable, 0, 8);
                                     LayoutUtil.sprites[7].restart();
-                                    GameState.getInstance().gameState.subState = 11;
+                                    GameState.getInstance().gameState.stage = 11;
                                     break;
                                 }
                                 default: {
@@ -2758,11 +2757,11 @@ public final class SceneManager {
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
                             GameState.getInstance();
                             int index = 0;
-                            if (GameState.getInstance().savedValues[SceneManager.itemCursor] > 0) {
+                            if (GameState.getInstance().m_CImage[SceneManager.itemCursor] > 0) {
                                 final GameState instance2 = GameState.getInstance();
-                                --instance2.savedValues[SceneManager.itemCursor];
-                                GameState.getInstance().lastAction = (byte) SceneManager.itemCursor;
-                                GameState.getInstance().gameState.setAction((byte) 5);
+                                --instance2.m_CImage[SceneManager.itemCursor];
+                                GameState.getInstance().choice = (byte) SceneManager.itemCursor;
+                                GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
                                     GameState.getInstance().startShake(5);
                                 }
@@ -2782,15 +2781,15 @@ public final class SceneManager {
                 return;
             }
             case 7: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 5: {
                         // Cancel clears a pending selection only when pendingIndex is neither 0
                         // nor -1.
-                        if (GameState.getInstance().gameState.pendingIndex != 0 && GameState.getInstance().gameState.pendingIndex != -1) {
+                        if (GameState.getInstance().gameState.lastPlayer != 0 && GameState.getInstance().gameState.lastPlayer != -1) {
                             GameState.getInstance().gameState.clearSelection((byte) 0);
-                            GameState.getInstance().gameState.resetState();
-                            GameState.getInstance().gameState.select(null);
-                            GameState.getInstance().gameState.selected = 0;
+                            GameState.getInstance().gameState.afterPlay();
+                            GameState.getInstance().gameState.clearSelected(null);
+                            GameState.getInstance().gameState.cursor = 0;
                         }
                         break;
                     }
@@ -2800,8 +2799,8 @@ public final class SceneManager {
                     case 12: {
                         // From any panel, back returns to the menu once timer is 0, with the frame
                         // table reloaded from layout (12, 1).
-                        if (GameState.getInstance().gameState.timer == 0) {
-                            GameState.getInstance().gameState.subState = 8;
+                        if (GameState.getInstance().gameState.turn == 0) {
+                            GameState.getInstance().gameState.stage = 8;
                             LayoutUtil.sprites[6].setRepeat(1);
                             final short loadFrameTable = LayoutUtil.loadFrameTable(12, 1);
                             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], loadFrameTable, 0, 8);
@@ -2818,7 +2817,7 @@ public final class SceneManager {
             }
             // 48 is the 0 key; in subState 5 it calls checkCards.
             case 48: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 5: {
                         GameState.getInstance().checkCards();
                         break;
@@ -2898,8 +2897,8 @@ public final class SceneManager {
                 }
             }
             case 5: {
-                GameState.getInstance().animating = !GameState.getInstance().animating;
-                if (GameState.getInstance().animating) {
+                GameState.getInstance().scroll = !GameState.getInstance().scroll;
+                if (GameState.getInstance().scroll) {
                     LayoutUtil.setSpriteFrame(LayoutUtil.sprites[11], LayoutUtil.frameTable, 6, 1);
                     return;
                 }
@@ -3076,47 +3075,47 @@ public final class SceneManager {
     }
 
     public static final void paintBattle(Graphics graphics) {
-        if (GameState.getInstance().gameState.subState != 9 || GameState.getInstance().gameState.subState != 12) {
-            if (GameState.getInstance().bgImage == null) {
+        if (GameState.getInstance().gameState.stage != 9 || GameState.getInstance().gameState.stage != 12) {
+            if (GameState.getInstance().backgroundImage == null) {
                 // The background image is loaded on the first paint and then reused.
-                GameState.getInstance().bgImage = ImageUtil.loadImage(GameState.getInstance().villaNames[0]);
+                GameState.getInstance().backgroundImage = ImageUtil.loadImage(GameState.getInstance().backgroundNames[0]);
             }
-            graphics.drawImage(GameState.getInstance().bgImage, 0, 0, 0);
-            if (GameState.getInstance().gameState.variant == 2) {
+            graphics.drawImage(GameState.getInstance().backgroundImage, 0, 0, 0);
+            if (GameState.getInstance().gameState.mode == 2) {
                 // The third seat is drawn first so the other two overlap it. All seats shift by
                 // slideOffset*2.
                 LayoutUtil.drawSpriteOffset(graphics, LayoutUtil.sprites[5], 16, SceneManager.spriteSlotC, 3, GameState.getInstance().slideOffset * 2, 0);
             }
             LayoutUtil.drawSpriteOffset(graphics, LayoutUtil.sprites[3], 16, SceneManager.spriteSlotA, 3, GameState.getInstance().slideOffset * 2, 0);
             LayoutUtil.drawSpriteOffset(graphics, LayoutUtil.sprites[4], 16, SceneManager.spriteSlotB, 3, GameState.getInstance().slideOffset * 2, 0);
-            if (GameState.getInstance().bgImage2 == null) {
-                GameState.getInstance().bgImage2 = ImageUtil.loadImage(GameState.getInstance().officeNames[0]);
+            if (GameState.getInstance().tableImage == null) {
+                GameState.getInstance().tableImage = ImageUtil.loadImage(GameState.getInstance().tableNames[0]);
             }
             // The lower image is aligned to the bottom edge at 240 minus its height and slides
             // with the seats.
-            ImageUtil.drawImageFrame(graphics, GameState.getInstance().bgImage2, 0, 240 - GameState.getInstance().bgImage2.getHeight(), GameState.getInstance().slideOffset * 2, 0, GameState.getInstance().bgImage2.getWidth(),
-                    GameState.getInstance().bgImage2.getHeight());
+            ImageUtil.drawRegion(graphics, GameState.getInstance().tableImage, 0, 240 - GameState.getInstance().tableImage.getHeight(), GameState.getInstance().slideOffset * 2, 0, GameState.getInstance().tableImage.getWidth(),
+                    GameState.getInstance().tableImage.getHeight());
             GameState.getInstance().drawCardBacks();
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[0], 16, 19, 3);
-            GameState.getInstance().drawCards();
+            GameState.getInstance().drawBoardLine();
             GameState.getInstance().drawHand();
-            GameState.getInstance().drawCharacter();
+            GameState.getInstance().drawLordIcon();
             GameState.getInstance().drawScore();
             GameState.getInstance().drawScores();
             if (GameState.getInstance().pendingFlag) {
                 LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2], 16, 27, 3);
             }
             overlay: {
-                switch (GameState.getInstance().gameState.subState) {
+                switch (GameState.getInstance().gameState.stage) {
                     case 3: {
-                        if (GameState.getInstance().lastAction < 0) {
+                        if (GameState.getInstance().choice < 0) {
                             // Slot sprites are rebuilt only when gameState.count differs from
                             // itemCount.
                             if (itemCount != GameState.getInstance().gameState.count) {
                                 itemCount = GameState.getInstance().gameState.count;
                                 updateSlotSprites();
                             }
-                            if (!GameState.getInstance().gameState.hidden && GameState.getInstance().gameState.timer == 0) {
+                            if (!GameState.getInstance().gameState.hidden && GameState.getInstance().gameState.turn == 0) {
                                 for (int i = 0; i < itemCount; ++i) {
                                     LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[20 + i], 16, 23 + i, 3);
                                 }
@@ -3149,13 +3148,13 @@ public final class SceneManager {
                             for (int k = 0; k < 3; ++k) {
                                 // Shows savedValues row-major: item n sits at column n%3, row n/3,
                                 // so item 5 is at (165, 144).
-                                ImageUtil.drawNumberCell(graphics, GameState.getInstance().leftCardNumImage, GameState.getInstance().savedValues[n], 75 + k * 45, 99 + j * 45, 7, 0, 2, false);
+                                ImageUtil.drawNumber(graphics, GameState.getInstance().leftCardNumImage, GameState.getInstance().m_CImage[n], 75 + k * 45, 99 + j * 45, 7, 0, 2, false);
                                 ++n;
                             }
                         }
                         ImageUtil.drawText(graphics, GameState.tips[itemCursor], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[2], 2627896);
                         if (!SceneManager.cardUnlocked) {
-                            ImageUtil.drawString(graphics, "\u4e0d\u53ef\u4f7f\u7528", SceneManager.cardTextX, SceneManager.cardTextY, 0, 16711680);
+                            ImageUtil.drawString(graphics, "\u4e0d\u53ef\u4f7f\u7528", SceneManager.cardTextX, SceneManager.cardTextY, 16711680, 0, 0);
                         }
                         break overlay;
                     }
@@ -3168,21 +3167,21 @@ public final class SceneManager {
                     }
                 }
                 // The loop starts at 1, so seat 0 never gets a message bubble here.
-                for (int l = 1; l < GameState.getInstance().gameState.items.length; ++l) {
-                    if (GameState.getInstance().gameState.items[l].message != null) {
-                        GameState.getInstance().drawDialog(l, GameState.getInstance().gameState.items[l].message);
+                for (int l = 1; l < GameState.getInstance().gameState.players.length; ++l) {
+                    if (GameState.getInstance().gameState.players[l].message != null) {
+                        GameState.getInstance().drawDialog(l, GameState.getInstance().gameState.players[l].message);
                     }
                 }
-                if (GameState.getInstance().gameState.timer == 0) {}
+                if (GameState.getInstance().gameState.turn == 0) {}
             }
             // The bonus countdown shows only in subState 5, in timed mode, while timer is 0.
-            if (GameState.getInstance().gameState.subState == 5 && GameState.getInstance().timerActive && GameState.getInstance().gameState.timer == 0) {
-                ImageUtil.drawAt(graphics, GameState.getInstance().bonusLabelImage, 19, 54, 0);
-                ImageUtil.drawNumberGap(graphics, GameState.getInstance().bonusDigitsImage, GameState.getInstance().bonusCountdown, 74, 54, 15, 0, 2, false);
+            if (GameState.getInstance().gameState.stage == 5 && GameState.getInstance().timerOn && GameState.getInstance().gameState.turn == 0) {
+                ImageUtil.drawImageAt(graphics, GameState.getInstance().wordImage, 19, 54, 0);
+                ImageUtil.drawNumber(graphics, GameState.getInstance().numberImage, GameState.getInstance().timeLeft, 74, 54, 15, 0, 2, false);
             }
         }
         // subStates 9 and 12 are then repainted over the full screen on top of everything above.
-        switch (GameState.getInstance().gameState.subState) {
+        switch (GameState.getInstance().gameState.stage) {
             case 9: {
                 graphics.setColor(2627896);
                 graphics.fillRect(0, 0, 320, 240);
@@ -3220,7 +3219,7 @@ public final class SceneManager {
         if (GameState.getInstance().gameState.redraw) {
             GameState.getInstance().gameState.redraw = false;
         }
-        switch (GameState.getInstance().gameState.subState) {
+        switch (GameState.getInstance().gameState.stage) {
             case 8: {
                 // While the menu animates, it is pinned to the frame for the current cardIndex and
                 // released.
@@ -3238,7 +3237,7 @@ public final class SceneManager {
 
     public static final void updateSlotCursor() {
         if (SceneManager.tabMode == 0) {
-            if (gridIndex <= GameState.getInstance().winCount - 1) {
+            if (gridIndex <= GameState.getInstance().unlockCount - 1) {
                 return;
             }
             return;
@@ -3257,7 +3256,7 @@ public final class SceneManager {
      * gives 0), and left and right wrap over 0..5. With no wins only back works.
      */
     public static final void updateEquipList() {
-        if (GameState.getInstance().winCount > 0) {
+        if (GameState.getInstance().unlockCount > 0) {
             switch (GameState.getInstance().keyCode) {
                 case 1:
                 case 50: {
@@ -3304,7 +3303,7 @@ public final class SceneManager {
                 case 53: {
                     // Opens scene 14 only on tab 0 and only for an unlocked entry (gridIndex <
                     // winCount).
-                    if (SceneManager.tabMode == 0 && gridIndex + 1 <= GameState.getInstance().winCount) {
+                    if (SceneManager.tabMode == 0 && gridIndex + 1 <= GameState.getInstance().unlockCount) {
                         SceneManager.switchScene(14);
                     }
                     break;
@@ -3339,7 +3338,7 @@ public final class SceneManager {
                 LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2 + menuIndex], LayoutUtil.frameTable, 0, 1);
                 --SceneManager.menuIndex;
                 if (SceneManager.menuIndex < 0) {
-                    SceneManager.menuIndex = GameState.getInstance().round - 1;
+                    SceneManager.menuIndex = GameState.getInstance().challengeProgress - 1;
                 }
                 LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2 + menuIndex], LayoutUtil.frameTable, 1, 1);
                 return;
@@ -3348,7 +3347,7 @@ public final class SceneManager {
             case 56: {
                 LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2 + menuIndex], LayoutUtil.frameTable, 0, 1);
                 ++SceneManager.menuIndex;
-                if (SceneManager.menuIndex >= GameState.getInstance().round) {
+                if (SceneManager.menuIndex >= GameState.getInstance().challengeProgress) {
                     SceneManager.menuIndex = 0;
                 }
                 LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2 + menuIndex], LayoutUtil.frameTable, 1, 1);
@@ -3359,16 +3358,16 @@ public final class SceneManager {
             case 53: {
                 // Starts a timed round with bonusValues and countdownSteps read at the chosen
                 // index. 20→16 runs through the loading scene.
-                GameState.getInstance().timerActive = true;
-                GameState.getInstance().gameState.mode = 2;
-                GameState.getInstance().cursorIndex = menuIndex;
-                GameState.getInstance().bonusCountdown = GameState.getInstance().bonusValues[menuIndex];
-                GameState.getInstance().gameState.variant = GameState.getInstance().countdownSteps[menuIndex];
+                GameState.getInstance().timerOn = true;
+                GameState.getInstance().gameState.playType = 2;
+                GameState.getInstance().timeLevel = menuIndex;
+                GameState.getInstance().timeLeft = GameState.getInstance().timeLimits[menuIndex];
+                GameState.getInstance().gameState.mode = GameState.getInstance().levelModes[menuIndex];
                 SceneManager.switchScene(16);
                 break;
             }
             case 7: {
-                GameState.getInstance().timerActive = false;
+                GameState.getInstance().timerOn = false;
                 GameState.getInstance().setState((byte) 4);
                 SceneManager.switchScene(2);
                 return;
