@@ -289,9 +289,10 @@ public final class GameFlow
 		lock();
 	}
 
+	/** No computer seat acts on the local turn, in the in-game menu (8 to 12) included. */
 	private void lock()
 	{
-		locked = delay > 0 || dirty || (turn == 0 && (stage == 3 || stage == 5));
+		locked = delay > 0 || dirty || (turn == 0 && (stage == 3 || stage == 5 || stage >= 8));
 	}
 
 	/**

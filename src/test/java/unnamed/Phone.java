@@ -73,7 +73,9 @@ public final class Phone
 		{
 			if (System.currentTimeMillis() > end)
 			{
-				throw new AssertionError("timed out waiting");
+				GameFlow game = GameState.getInstance().gameState;
+				throw new AssertionError("timed out in state " + GameFlow.state + ", scene " + SceneManager.getCurrentScene()
+						+ ", stage " + game.stage + ", turn " + game.turn);
 			}
 			Thread.sleep(20);
 		}
@@ -151,5 +153,114 @@ public final class Phone
 			}
 		});
 		return text.toString();
+	}
+
+	/**
+	 * From the main menu: start, free mode, three or four seats, random opponents; returns once
+	 * the battle runs.
+	 */
+	public static GameFlow freeGame(boolean fourSeats) throws Exception
+	{
+		press(SELECT);
+		press(RIGHT);
+		press(SELECT);
+		press(fourSeats ? RIGHT : LEFT);
+		press(SELECT);
+		press(LEFT);
+		press(RIGHT);
+		press(SELECT);
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return SceneManager.getCurrentScene() == 16 && GameFlow.state == 3;
+			}
+		}, 10000);
+		return GameState.getInstance().gameState;
+	}
+
+	/** Waits until the local player is to bid or play, or the round has ended. */
+	public static void waitTurn() throws InterruptedException
+	{
+		final GameFlow game = GameState.getInstance().gameState;
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return game.turn == 0 && (game.stage == 3 || game.stage == 5) && !game.dirty
+						|| GameFlow.state == 22;
+			}
+		}, 60000);
+	}
+
+	/**
+	 * Plays the round out: bids what is offered first, leads and follows with the hint, passes
+	 * when it finds nothing; returns on the result screen once it takes keys.
+	 */
+	public static void playRound() throws Exception
+	{
+		GameFlow game = GameState.getInstance().gameState;
+		while (GameFlow.state != 22)
+		{
+			if (GameFlow.state == 3 && game.turn == 0 && game.stage == 3)
+			{
+				press(SELECT);
+			}
+			else if (GameFlow.state == 3 && game.turn == 0 && game.stage == 5)
+			{
+				press('0');
+				press(game.lastPlayer > 0 && !picked(game) ? SOFT_RIGHT : SELECT);
+				if (game.turn == 0 && game.stage == 5 && game.lastPlayer > 0)
+				{
+					press(SOFT_RIGHT);
+				}
+			}
+			Thread.sleep(20);
+		}
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return SceneManager.dwellTicks > 16;
+			}
+		}, 10000);
+	}
+
+	public static boolean picked(GameFlow game)
+	{
+		for (int i = 0; i < game.players[0].cardCount; i++)
+		{
+			if (game.selected[i])
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Back to the main menu from a battle: by the in-game menu's quit on the local turn, or by
+	 * back on the result screen.
+	 */
+	public static void toMenu() throws Exception
+	{
+		GameFlow game = GameState.getInstance().gameState;
+		for (waitTurn(); game.stage == 3 && GameFlow.state == 3; waitTurn())
+		{
+			press(SELECT);
+		}
+		if (GameFlow.state == 22)
+		{
+			playRound();
+			press(SOFT_RIGHT);
+		}
+		else
+		{
+			press(SOFT_LEFT);
+			press(UP);
+			press(SELECT);
+			press(SELECT);
+		}
+		menu();
 	}
 }
