@@ -2,7 +2,14 @@ package unnamed;
 
 import game.GameMidlet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -109,6 +116,10 @@ public final class Phone
 			}
 
 			public void setColor(int rgb)
+			{
+			}
+
+			public void drawImage(Image img, int x, int y, int anchor)
 			{
 			}
 
@@ -262,5 +273,93 @@ public final class Phone
 			press(SELECT);
 		}
 		menu();
+	}
+
+	/**
+	 * Starts the MIDlet with a saved record in place (score, story level and progress; no items)
+	 * and waits for the main menu.
+	 */
+	public static GameState startWithRecord(int score, int level, int progress) throws Exception
+	{
+		// The platform's splash holds the logo, and so the reading of the record, back.
+		Platform.isRLoaded = true;
+		boot();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(score);
+		for (int i = 0; i < 9; i++)
+		{
+			out.writeInt(0);
+		}
+		int[] progresses = { level, 1, progress, 0, 0, 0, 0 };
+		for (int i = 0; i < progresses.length; i++)
+		{
+			out.writeInt(progresses[i]);
+		}
+		out.writeBoolean(false);
+		out.writeBoolean(false);
+		RecordStore store = RecordStore.openRecordStore("mnddz", true);
+		store.addRecord(bytes.toByteArray(), 0, bytes.size());
+		store.closeRecordStore();
+		Platform.isRLoaded = false;
+		return menu();
+	}
+
+	/** The int at a position of the saved record: 0 the score, 10 the story level, 12 the progress. */
+	public static int saved(int position) throws Exception
+	{
+		RecordStore store = RecordStore.openRecordStore("mnddz", false);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+		store.closeRecordStore();
+		in.skip(position * 4);
+		return in.readInt();
+	}
+
+	/** Reads the story on with 5 until the scene changes. */
+	public static void readStory() throws Exception
+	{
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
+			}
+		}, 10000);
+		while (SceneManager.getCurrentScene() == 3)
+		{
+			press('5');
+		}
+	}
+
+	/**
+	 * Ends the round at the local player's next turn after the bidding, which it passes: the local
+	 * player leads its one card and wins, or leads a 3 with a 4 left and the first seat of the
+	 * other side answers with its one card, a joker, and wins. Returns on the result screen.
+	 */
+	public static void finishRound(boolean win) throws Exception
+	{
+		GameFlow game = GameState.getInstance().gameState;
+		for (waitTurn(); game.stage == 3; waitTurn())
+		{
+			press(SELECT);
+		}
+		Seat local = game.players[0];
+		if (win)
+		{
+			local.cardCount = 1;
+		}
+		else
+		{
+			Seat other = game.players[game.landlord == 0 ? 1 : game.landlord];
+			other.cards[0] = 54;
+			other.cardCount = 1;
+			local.cards[0] = 5;
+			local.cards[1] = 1;
+			local.cardCount = 2;
+		}
+		game.lastPlayer = -1;
+		press('0');
+		press(SELECT);
+		playRound();
 	}
 }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class NewStoryTest
+{
+	@Test
+	public void overASaveTheStoryAsksThenStartsAfresh() throws Exception
+	{
+		GameState game = Phone.startWithRecord(500, 4, 1);
+		Phone.press(Phone.SELECT);
+		Phone.press(Phone.SELECT);
+		assertEquals(1, SceneManager.listConfirmed);
+		assertEquals(2, SceneManager.getCurrentScene());
+		Phone.press(Phone.SELECT);
+		Phone.waitFor(new Phone.Condition()
+		{
+			public boolean holds()
+			{
+				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
+			}
+		}, 10000);
+		assertEquals(1, game.currentLevel);
+		assertEquals(100, game.score);
+		assertEquals(3, game.dialogLines.length);
+	}
+}
