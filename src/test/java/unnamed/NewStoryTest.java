@@ -15,13 +15,7 @@ public class NewStoryTest
 		assertEquals(1, SceneManager.listConfirmed);
 		assertEquals(2, SceneManager.getCurrentScene());
 		Phone.press(Phone.SELECT);
-		Phone.waitFor(new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
-			}
-		}, 10000);
+		Phone.waitScene(3, 21);
 		assertEquals(1, game.currentLevel);
 		assertEquals(100, game.score);
 		assertEquals(3, game.dialogLines.length);

@@ -48,13 +48,7 @@ public final class Phone
 	/** Waits for the main menu. */
 	public static GameState menu() throws Exception
 	{
-		waitFor(new Condition()
-		{
-			public boolean holds()
-			{
-				return GameFlow.state == 2 && SceneManager.getCurrentScene() == 0;
-			}
-		}, 20000);
+		waitScene(0, 2);
 		return GameState.getInstance();
 	}
 
@@ -71,6 +65,18 @@ public final class Phone
 		}, 20000);
 		Thread.sleep(200);
 		return GameState.getInstance();
+	}
+
+	/** Waits until a scene shows in a canvas state. */
+	public static void waitScene(final int scene, final int state) throws InterruptedException
+	{
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return SceneManager.getCurrentScene() == scene && GameFlow.state == state;
+			}
+		}, 20000);
 	}
 
 	public static void waitFor(Condition condition, long millis) throws InterruptedException
@@ -180,13 +186,7 @@ public final class Phone
 		press(LEFT);
 		press(RIGHT);
 		press(SELECT);
-		waitFor(new Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 16 && GameFlow.state == 3;
-			}
-		}, 10000);
+		waitScene(16, 3);
 		return GameState.getInstance().gameState;
 	}
 
@@ -318,13 +318,7 @@ public final class Phone
 	/** Reads the story on with 5 until the scene changes. */
 	public static void readStory() throws Exception
 	{
-		waitFor(new Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
-			}
-		}, 10000);
+		waitScene(3, 21);
 		while (SceneManager.getCurrentScene() == 3)
 		{
 			press('5');

@@ -13,23 +13,11 @@ public class StoryTest
 		GameState game = Phone.start();
 		Phone.press(Phone.SELECT);
 		Phone.press(Phone.SELECT);
-		Phone.waitFor(new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
-			}
-		}, 10000);
+		Phone.waitScene(3, 21);
 		assertEquals(1, game.currentLevel);
 		assertTrue(Phone.sceneText().indexOf(game.dialogLines[0][3]) >= 0);
 		Phone.readStory();
-		Phone.waitFor(new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 16 && GameFlow.state == 3;
-			}
-		}, 10000);
+		Phone.waitScene(16, 3);
 		GameFlow flow = game.gameState;
 		assertEquals(1, flow.playType);
 		assertEquals(3, flow.playerCount);
@@ -42,13 +30,7 @@ public class StoryTest
 		assertEquals(1, Phone.saved(12));
 		assertEquals(game.score, Phone.saved(0));
 		Phone.press(Phone.SELECT);
-		Phone.waitFor(new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return SceneManager.getCurrentScene() == 3 && GameFlow.state == 21;
-			}
-		}, 10000);
+		Phone.waitScene(3, 21);
 		assertEquals(2, game.dialogLines.length);
 		assertEquals("2", game.dialogLines[1][1]);
 	}
