@@ -90,11 +90,10 @@ public final class ImageUtil
 		String digits = Integer.toString(Math.abs(value));
 		int sign = value < 0 ? MINUS : (signed ? PLUS : -1);
 		int count = digits.length() + (sign < 0 ? 0 : 1);
-		int w = count * digitWidth + (count - 1) * gap;
 		int h = img.getHeight();
-		anchor = fullAnchor(anchor);
-		int left = (anchor & Graphics.HCENTER) != 0 ? x - w / 2 : ((anchor & Graphics.RIGHT) != 0 ? x - w : x);
-		int top = (anchor & Graphics.VCENTER) != 0 ? y - h / 2 : ((anchor & Graphics.BOTTOM) != 0 ? y - h : y);
+		int[] corner = topLeft(x, y, count * digitWidth + (count - 1) * gap, h, anchor);
+		int left = corner[0];
+		int top = corner[1];
 		if (sign >= 0)
 		{
 			drawRegion(g, img, left, top, sign * digitWidth, 0, digitWidth, h);
@@ -156,6 +155,15 @@ public final class ImageUtil
 	{
 		g.setColor(color);
 		g.fillRect(x, y, w, h);
+	}
+
+	/**
+	 * The top left corner of a w x h box whose anchor point, by a MIDP anchor, is (x, y).
+	 */
+	public static int[] topLeft(int x, int y, int w, int h, int anchor)
+	{
+		return new int[] { x - ((anchor & Graphics.HCENTER) != 0 ? w / 2 : ((anchor & Graphics.RIGHT) != 0 ? w : 0)),
+				y - ((anchor & Graphics.VCENTER) != 0 ? h / 2 : ((anchor & Graphics.BOTTOM) != 0 ? h : 0)) };
 	}
 
 	/** Completes a MIDP anchor that names only one axis; 0 is TOP | LEFT. */

@@ -124,8 +124,9 @@ public final class LayoutUtil
 			return;
 		}
 		short[] e = entry(layout, row);
-		int x = e[2] + dx - ((anchor & Graphics.HCENTER) != 0 ? e[4] / 2 : ((anchor & Graphics.RIGHT) != 0 ? e[4] : 0));
-		int y = e[3] + dy - ((anchor & Graphics.VCENTER) != 0 ? e[5] / 2 : ((anchor & Graphics.BOTTOM) != 0 ? e[5] : 0));
+		int[] corner = ImageUtil.topLeft(e[2] + dx, e[3] + dy, e[4], e[5], anchor);
+		int x = corner[0];
+		int y = corner[1];
 		g.setColor(0x808080);
 		g.drawRect(x, y, e[4] - 1, e[5] - 1);
 		if (sprite.frames > 1)

@@ -110,7 +110,7 @@ public final class Phone
 		Thread.sleep(120);
 	}
 
-	/** The text the current scene draws, in drawing order. */
+	/** The text the current scene draws, in drawing order; a fault in its painting is thrown. */
 	public static String sceneText()
 	{
 		final StringBuffer text = new StringBuffer();
@@ -126,6 +126,10 @@ public final class Phone
 			}
 
 			public void drawImage(Image img, int x, int y, int anchor)
+			{
+			}
+
+			public void drawRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor)
 			{
 			}
 

@@ -17,6 +17,7 @@ public class PlayTest
 		game = Phone.freeGame(true);
 		becomeLandlord();
 		int hand = game.players[0].cardCount;
+		Phone.sceneText();
 		// 4 and 6 move the cursor round the hand; a held key repeats.
 		Phone.press('6');
 		assertEquals(1, game.cursor);

@@ -20,6 +20,7 @@ public class RoundEndTest
 		int before = game.score;
 		Phone.playRound();
 		assertEquals(25, SceneManager.getCurrentScene());
+		Phone.sceneText();
 		int emptied = 0;
 		int points = 0;
 		for (int i = 0; i < 3; i++)
