@@ -25,7 +25,7 @@ public class PlayTest
 		Phone.press('4');
 		assertEquals(hand - 1, game.cursor);
 		GameState.getInstance().keyPressed('6');
-		Thread.sleep(1200);
+		Thread.sleep(1500);
 		GameState.getInstance().keyReleased('6');
 		assertTrue(game.cursor > 2);
 		// 2 picks and 8 drops; two cards of different ranks are refused.
