@@ -12,10 +12,7 @@ public class InGameMenuTest
 	{
 		GameState game = Phone.start();
 		GameFlow flow = Phone.freeGame(true);
-		for (Phone.waitTurn(); flow.stage == 3; Phone.waitTurn())
-		{
-			Phone.press(Phone.SELECT);
-		}
+		Phone.passBidding();
 		assertEquals(3, GameFlow.state);
 		Phone.press(Phone.SOFT_LEFT);
 		assertEquals(8, flow.stage);

@@ -208,6 +208,17 @@ public final class Phone
 		}, 60000);
 	}
 
+	/** Passes any bid the local player is asked for; returns on its turn in the play or at the end. */
+	public static GameFlow passBidding() throws InterruptedException
+	{
+		GameFlow game = GameState.getInstance().gameState;
+		for (waitTurn(); game.stage == 3; waitTurn())
+		{
+			press(SELECT);
+		}
+		return game;
+	}
+
 	/**
 	 * Plays the round out: bids what is offered first, leads and follows with the hint, passes
 	 * when it finds nothing; returns on the result screen once it takes keys.
@@ -259,11 +270,7 @@ public final class Phone
 	 */
 	public static void toMenu() throws Exception
 	{
-		GameFlow game = GameState.getInstance().gameState;
-		for (waitTurn(); game.stage == 3 && GameFlow.state == 3; waitTurn())
-		{
-			press(SELECT);
-		}
+		passBidding();
 		if (GameFlow.state == 22)
 		{
 			playRound();
@@ -336,11 +343,7 @@ public final class Phone
 	 */
 	public static void finishRound(boolean win) throws Exception
 	{
-		GameFlow game = GameState.getInstance().gameState;
-		for (waitTurn(); game.stage == 3; waitTurn())
-		{
-			press(SELECT);
-		}
+		GameFlow game = passBidding();
 		Seat local = game.players[0];
 		if (win)
 		{
