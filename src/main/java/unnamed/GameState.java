@@ -1827,19 +1827,21 @@ public final class GameState extends FullCanvas implements Runnable
 			default:
 				break;
 		}
-		// Only texts of at most four characters, '&' included, are drawn.
-		if (text.length() <= 4)
+		// Texts of at most four characters, '&' included, take the small bubble, of at most eight
+		// the mid one, and the longest, of twelve, the big one.
+		Image bubble = text.length() <= 4 ? dialogSmallImage : text.length() <= 8 ? dialogMidImage : dialogBigImage;
+		if (text.length() <= 12)
 		{
 			// Seat 1's bubble goes through TransformDrawer; the others are drawn plainly. All
 			// follow the table slide at twice slideOffset.
 			if (playerID == 1)
 			{
-				TransformDrawer.drawTransformed(g, dialogSmallImage, 0, 0, dialogSmallImage.getWidth(), dialogSmallImage.getHeight(),
+				TransformDrawer.drawTransformed(g, bubble, 0, 0, bubble.getWidth(), bubble.getHeight(),
 						x + slideOffset * 2, y, 0, 4);
 			}
 			else
 			{
-				g.drawImage(dialogSmallImage, x + slideOffset * 2, y, 0);
+				g.drawImage(bubble, x + slideOffset * 2, y, 0);
 			}
 			// '&' 分隔两行
 			int indexOf = text.indexOf("&");

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -111,10 +112,10 @@ public final class Phone
 	}
 
 	/** The text the current scene draws, in drawing order; a fault in its painting is thrown. */
-	public static String sceneText()
+	public static String sceneText() throws Exception
 	{
 		final StringBuffer text = new StringBuffer();
-		SceneManager.drawScene(new Graphics()
+		Graphics recorder = new Graphics()
 		{
 			public void drawString(String s, int x, int y, int anchor)
 			{
@@ -172,7 +173,14 @@ public final class Phone
 			{
 				return 240;
 			}
-		});
+		};
+		// GameState's own drawing (hand, bubbles) goes to the Graphics it keeps from its first paint.
+		Field kept = GameState.class.getDeclaredField("g");
+		kept.setAccessible(true);
+		Object screen = kept.get(GameState.getInstance());
+		kept.set(GameState.getInstance(), recorder);
+		SceneManager.drawScene(recorder);
+		kept.set(GameState.getInstance(), screen);
 		return text.toString();
 	}
 

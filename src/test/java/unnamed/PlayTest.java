@@ -17,7 +17,20 @@ public class PlayTest
 		game = Phone.freeGame(true);
 		becomeLandlord();
 		int hand = game.players[0].cardCount;
-		Phone.sceneText();
+		// Longer lines show in their bubbles too, split at '&': a mid one on the right, a big one on the left.
+		String[] longLines = { GameState.dialogText[0][1][0], GameState.dialogText[2][0][0] };
+		for (int i = 1; i < 3; i++)
+		{
+			game.players[i].say(0);
+			game.players[i].message = longLines[i - 1];
+		}
+		String drawn = Phone.sceneText();
+		for (int i = 0; i < 2; i++)
+		{
+			int split = longLines[i].indexOf('&');
+			assertTrue(drawn.indexOf(longLines[i].substring(0, split)) >= 0 && drawn.indexOf(longLines[i].substring(split + 1)) >= 0);
+			game.players[i + 1].message = null;
+		}
 		// 4 and 6 move the cursor round the hand; a held key repeats.
 		Phone.press('6');
 		assertEquals(1, game.cursor);
