@@ -921,8 +921,8 @@ public final class GameState extends FullCanvas implements Runnable
 		if (!finished)
 		{
 			int j = 0;
-			// Compares the grid row by row with facade (0 to 8). Once eight cells have matched,
-			// the puzzle counts as solved.
+			// Compares the grid row by row with facade (0 to 8); the first mismatch ends the check.
+			// Once eight cells have matched, the puzzle counts as solved.
 			for (int k = 0; k < 3; k++)
 			{
 				for (int l = 0; l < 3; l++)
@@ -930,7 +930,7 @@ public final class GameState extends FullCanvas implements Runnable
 					if (m_spr[l][k] != facade[j++])
 					{
 						finished = false;
-						break;
+						return;
 					}
 					if (j == 8)
 					{
@@ -2417,6 +2417,7 @@ public final class GameState extends FullCanvas implements Runnable
 			// keep their new values.
 			if ((store = RecordStore.openRecordStore("mnddz", true)).getNumRecords() == 0)
 			{
+				store.closeRecordStore();
 				return false;
 			}
 			ByteArrayInputStream buffer = new ByteArrayInputStream(store.getRecord(1));
@@ -2437,6 +2438,7 @@ public final class GameState extends FullCanvas implements Runnable
 			cond = in.readBoolean();
 			in.close();
 			buffer.close();
+			store.closeRecordStore();
 			return true;
 		}
 		catch (Exception e)
@@ -2608,7 +2610,7 @@ public final class GameState extends FullCanvas implements Runnable
 				// 顺子辅助变量
 				byte prevStraight = 0;
 				byte straightGroups = 0;
-				byte straightLen = 0;
+				byte straightLen = 1;
 				byte[] straightRun = new byte[14];
 				// 连对辅助变量
 				byte prevPair = 0;
@@ -2630,6 +2632,8 @@ public final class GameState extends FullCanvas implements Runnable
 					pairRun[zz] = -1;
 					tripleRun[zz] = -1;
 				}
+				// The first card starts the first straight, as the current card starts each later one.
+				straightRun[0] = (byte) startidx;
 				int sameCount = 0;
 				// 两王限制
 				int cardDai;
@@ -2644,9 +2648,11 @@ public final class GameState extends FullCanvas implements Runnable
 				{
 					cardDai = 8;
 				}
-				for (byte pos = (byte) startidx; pos <= endidx - 1; pos++)
+				// endidx is one past the last card. There the scan reads no card: every group and
+				// run still open, down to the lowest card, is closed and recorded.
+				for (byte pos = (byte) startidx; pos <= endidx; pos++)
 				{
-					if (pos < 0 || pos >= gameState.players[0].cards.length || gameState.players[0].cards[pos] <= 0)
+					if (pos != endidx && (pos < 0 || pos >= gameState.players[0].cards.length || gameState.players[0].cards[pos] <= 0))
 					{
 						System.out.println("CheckCardsByLine函数出错");
 						return false;
@@ -2671,6 +2677,10 @@ public final class GameState extends FullCanvas implements Runnable
 							prevPair = pairValue = sortedCards[pos];
 							prevTriple = tripleValue = sortedCards[pos];
 						}
+					}
+					else if (pos == endidx)
+					{
+						sameValue = straightValue = pairValue = tripleValue = Byte.MIN_VALUE;
 					}
 					else if (wF != 2)
 					{
@@ -2726,7 +2736,7 @@ public final class GameState extends FullCanvas implements Runnable
 					{
 						// Cards past the limit only reset the previous values of the three run
 						// trackers (else branch below).
-						if (gameState.players[0].cards[pos] <= GameFlow.maxCardValue - cardDai)
+						if (pos == endidx || gameState.players[0].cards[pos] <= GameFlow.maxCardValue - cardDai)
 						{
 							// 顺子
 							if (gameState.cardRank(straightValue) != gameState.cardRank(prevStraight) || pos == endidx)
@@ -3114,11 +3124,11 @@ public final class GameState extends FullCanvas implements Runnable
 						// 顺子
 						for (int i = 6; i >= 0; i--)
 						{
-							// A stored straight is used only when its entry at position lastSize
+							// A stored straight is used only when its entry at position lastSize - 1
 							// is filled. Its first entry, the highest card, must outrank the
 							// played straight's first card, and the first lastSize entries are
 							// selected.
-							if (bestDval[0][i][lastSize] != -1)
+							if (bestDval[0][i][lastSize - 1] != -1)
 							{
 								if (wF != 2)
 								{
@@ -3356,7 +3366,7 @@ public final class GameState extends FullCanvas implements Runnable
 						}
 						for (int i = 14; i >= 0; i--)
 						{
-							if (maxInfo[0][i] != -1 && k3a == 0)
+							if (maxInfo[1][i] != -1 && k3a == 0)
 							{
 								if (wF != 2)
 								{

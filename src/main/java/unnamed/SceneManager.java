@@ -939,6 +939,7 @@ public final class SceneManager {
                 // listCursor wraps within 0..1.
                 if (SceneManager.listCursor >= 0) break;
                 SceneManager.listCursor = 1;
+                LayoutUtil.setSpriteFrame(LayoutUtil.sprites[0], LayoutUtil.frameTable, 1, 1);
                 break;
             }
             case 4:
@@ -949,6 +950,7 @@ public final class SceneManager {
                 ++SceneManager.listCursor;
                 if (SceneManager.listCursor <= 1) break;
                 SceneManager.listCursor = 0;
+                LayoutUtil.setSpriteFrame(LayoutUtil.sprites[0], LayoutUtil.frameTable, 0, 1);
                 break;
             }
             case 5:
@@ -2266,7 +2268,7 @@ public final class SceneManager {
 
     public static final void showItemInfo() {
         // Item i opens only after i + 1 wins; index 2 needs winCount 3.
-        if (GameState.getInstance().unlockCount >= SceneManager.itemIndex + 1) {
+        if (SceneManager.itemIndex >= 0 && GameState.getInstance().unlockCount >= SceneManager.itemIndex + 1) {
             GameState.getInstance().pageSprite = ImageUtil.loadImage(GameState.portraitNames[SceneManager.itemIndex]);
         }
     }
@@ -3152,7 +3154,7 @@ public final class SceneManager {
                                 ++n;
                             }
                         }
-                        ImageUtil.drawText(graphics, GameState.tips[itemCursor], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[2], 2627896);
+                        ImageUtil.drawText(graphics, GameState.tips[itemCursor], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[0], SceneManager.cardRect[1] - 10, SceneManager.cardRect[2], SceneManager.cardRect[3], 2627896);
                         if (!SceneManager.cardUnlocked) {
                             ImageUtil.drawString(graphics, "\u4e0d\u53ef\u4f7f\u7528", SceneManager.cardTextX, SceneManager.cardTextY, 16711680, 0, 0);
                         }

@@ -265,6 +265,31 @@ public class GameRulesTest
 		assertArrayEquals(new boolean[] { false, false, true, true }, java.util.Arrays.copyOf(flow.selected, 4));
 	}
 
+	/** Asks for a hint against a play by seat 1; returns which of the hand's cards it picks. */
+	private boolean[] hint(int[] hand, int[] played)
+	{
+		hand(0, hand);
+		flow.lastPlayer = 1;
+		flow.lastPlayed = cards(played);
+		game.checkCards();
+		return java.util.Arrays.copyOf(flow.selected, hand.length);
+	}
+
+	@Test
+	public void theHintFindsAnswersAtBothEndsOfTheHandAndOfEveryLength()
+	{
+		flow.sortMode = 1;
+		boolean o = true;
+		boolean x = false;
+		assertArrayEquals(new boolean[] { x, o }, hint(new int[] { J, 5 }, new int[] { 1 }));
+		assertArrayEquals(new boolean[] { o, o, o, o, o, o },
+				hint(new int[] { 8, 8, 7, 7, 6, 6 }, new int[] { 5, 5, 4, 4, 3, 3 }));
+		assertArrayEquals(new boolean[] { o, o, o, o, o, x },
+				hint(new int[] { 8, 7, 6, 5, 4, 0 }, new int[] { 4, 3, 2, 1, 0 }));
+		assertArrayEquals(new boolean[] { x, o, o, o, o, o, o, x, o, o, x, o, o, x },
+				hint(new int[] { A, 9, 9, 9, 8, 8, 8, 6, 5, 5, 4, 3, 3, 1 }, new int[] { 4, 4, 4, 3, 3, 3, 1, 1, 0, 0 }));
+	}
+
 	@Test
 	public void computerSeatsAnswerLowAndLetTheirPartnerStand()
 	{

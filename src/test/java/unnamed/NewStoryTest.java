@@ -11,6 +11,12 @@ public class NewStoryTest
 	{
 		GameState game = Phone.startWithRecord(500, 4, 1);
 		Phone.press(Phone.SELECT);
+		// The highlight follows the cursor as it wraps either way.
+		Phone.press(Phone.LEFT);
+		assertEquals(1, SceneManager.listCursor);
+		assertEquals(1, LayoutUtil.sprites[0].frameIndex);
+		Phone.press(Phone.RIGHT);
+		assertEquals(0, LayoutUtil.sprites[0].frameIndex);
 		Phone.press(Phone.SELECT);
 		assertEquals(1, SceneManager.listConfirmed);
 		assertEquals(2, SceneManager.getCurrentScene());
