@@ -3302,7 +3302,7 @@ public final class GameState extends FullCanvas implements Runnable
 						}
 						for (int i = 14; i >= 0; i--)
 						{
-							if (maxInfo[0][i] != -1 && k3a == 0)
+							if (maxInfo[0][i] != -1 && k3a == 0 && i >= lastSize / 4 - 1)
 							{
 								if (wF != 2)
 								{
@@ -3366,7 +3366,7 @@ public final class GameState extends FullCanvas implements Runnable
 						}
 						for (int i = 14; i >= 0; i--)
 						{
-							if (maxInfo[1][i] != -1 && k3a == 0)
+							if (maxInfo[1][i] != -1 && k3a == 0 && i >= lastSize / 4 - 1)
 							{
 								if (wF != 2)
 								{

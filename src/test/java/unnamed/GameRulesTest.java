@@ -288,6 +288,7 @@ public class GameRulesTest
 				hint(new int[] { 8, 7, 6, 5, 4, 0 }, new int[] { 4, 3, 2, 1, 0 }));
 		assertArrayEquals(new boolean[] { x, o, o, o, o, o, o, x, o, o, x, o, o, x },
 				hint(new int[] { A, 9, 9, 9, 8, 8, 8, 6, 5, 5, 4, 3, 3, 1 }, new int[] { 4, 4, 4, 3, 3, 3, 1, 1, 0, 0 }));
+		assertArrayEquals(new boolean[9], hint(new int[] { A, 9, 9, 9, 8, 8, 8, 5, 5 }, new int[] { 4, 4, 4, 3, 3, 3, 1, 1, 0, 0 }));
 	}
 
 	@Test
