@@ -156,7 +156,7 @@ public final class GameFlow
 				bidsLeft = playerCount;
 				count = 4;
 				cursor = 0;
-				if (owner.m_CImage[0] > 0)
+				if (owner.itemCounts[0] > 0)
 				{
 					dirty = true;
 					hidden = true;
@@ -172,7 +172,7 @@ public final class GameFlow
 				// Back from the item grid: the chosen item takes effect.
 				if (owner.choice >= 0)
 				{
-					owner.dirty[owner.choice] = 1;
+					owner.activeItems[owner.choice] = 1;
 					owner.choice = -1;
 				}
 				break;
@@ -232,7 +232,7 @@ public final class GameFlow
 		players[0].score = owner.score;
 		for (int i = 0; i < 9; i++)
 		{
-			owner.dirty[i] = 0;
+			owner.activeItems[i] = 0;
 		}
 		gameOver = false;
 		ready = false;
@@ -508,7 +508,7 @@ public final class GameFlow
 	private void endRound()
 	{
 		boolean landlordWon = turn == landlord;
-		int factor = owner.dirty[1] > 0 ? 0 : (owner.dirty[2] > 0 ? 2 : (owner.dirty[6] > 0 ? 10 : 1));
+		int factor = owner.activeItems[1] > 0 ? 0 : (owner.activeItems[2] > 0 ? 2 : (owner.activeItems[6] > 0 ? 10 : 1));
 		int unit = baseScore * multiple * factor;
 		for (int i = 0; i < playerCount; i++)
 		{
@@ -857,8 +857,8 @@ public final class GameFlow
 		owner.pendingFlag = false;
 		if (use)
 		{
-			owner.m_CImage[0]--;
-			owner.dirty[0] = 1;
+			owner.itemCounts[0]--;
+			owner.activeItems[0] = 1;
 			turn = 0;
 			bid(0, 3);
 			afterPlay();

@@ -41,15 +41,15 @@ public final class GameState extends FullCanvas implements Runnable
 
 	public boolean			initFlag			= false;
 
-	public int[]			m_CImage			= { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-	public byte[]			dirty;
+	public int[]			itemCounts			= { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	public byte[]			activeItems;
 
-	public byte[]			m_BreakValue		= { 5, 5, 5, 5, 5, 5, 30, 40, 50 };
+	public byte[]			itemPrices		= { 5, 5, 5, 5, 5, 5, 30, 40, 50 };
 
 	/** 用户分数 */
 	public int			score;
 
-	public boolean	cond;
+	public boolean	skipDealing;
 
 	public byte			selectedState;
 
@@ -134,9 +134,9 @@ public final class GameState extends FullCanvas implements Runnable
 	public int dealPlayer;
 
 	/** 倍数滚动的偏移 */
-	public int[] preLoad;
+	public int[] multipleOffsets;
 
-	public boolean						stairChanges;
+	public boolean						jumpMultiple;
 
 	public boolean						bShake;						// 抖动图示
 
@@ -153,7 +153,7 @@ public final class GameState extends FullCanvas implements Runnable
 	public int							slideOffset;
 
 	/** 拼图 */
-	public int[][]						m_spr;
+	public int[][]						puzzle;
 
 	public int							cur;
 
@@ -259,15 +259,15 @@ public final class GameState extends FullCanvas implements Runnable
 
 	public Image						juqingziImage;
 
-	public Image						cardBackSmall;
+	public Image						firstBackground;
 
-	public Image						cardBackMid;
+	public Image						secondBackground;
 
 	public Image						cardBackBig;
 
 	public Image						cardBackLarge;
 
-	public Image						pageSprite;
+	public Image						portraitImage;
 
 	public int							turn;
 
@@ -323,7 +323,7 @@ public final class GameState extends FullCanvas implements Runnable
 
 	public static Thread				thread;
 
-	public static int[]					facade;
+	public static int[]					puzzleSolution;
 
 	public static LayoutUtil			layout;
 
@@ -331,9 +331,9 @@ public final class GameState extends FullCanvas implements Runnable
 
 	public static boolean				logoSwitched;
 
-	public static int[]					paiYouItemString;
+	public static int[]					multipleDigits;
 
-	public static String				m_pai;
+	public static String				multipleText;
 
 	public int							cardGap;
 
@@ -344,17 +344,17 @@ public final class GameState extends FullCanvas implements Runnable
 	public int							rightStart;
 
 	/** 上下阶台阶坐标 */
-	public static int					playing;
-	public static int					arrears;
+	public static int					raisedCardY;
+	public static int					cardY;
 
 	/** 特效类型 */
 	private byte effectMode;
 
 	/** 是否开启特效 */
-	private boolean signTab;
+	private boolean transitionOn;
 
 	/** 特效是否回转 */
-	private boolean upDown;
+	private boolean transitionReverse;
 
 	private int rowHeight;
 
@@ -366,7 +366,7 @@ public final class GameState extends FullCanvas implements Runnable
 
 	private int effectFrame;
 
-	public static Platform			effect;
+	public static Platform			platform;
 
 	public static boolean startgame;
 
@@ -443,13 +443,13 @@ public final class GameState extends FullCanvas implements Runnable
 		portraitOffsets = new int[][] { { -1, -1, -1, -1 }, { 0, -54, -137, -54 }, { -137, -54, 0, -93 }, { 0, -93, -137, -93 },
 				{ -1, -1, -1, -1 }, { -137, -93, 0, 0 }, { 0, 0, -137, 0 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } };
 		stop = false;
-		facade = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
+		puzzleSolution = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
 		logoCounts = 0;
 		logoSwitched = false;
 		// Hand card y positions: selected cards at 192, others at 197.
-		playing = 192;
-		arrears = 197;
-		effect = null;
+		raisedCardY = 192;
+		cardY = 197;
+		platform = null;
 		startgame = true;
 		notJAR = false;
 		// Reads the midlet-url property through GameMidlet.instance, so the MIDlet must exist
@@ -623,7 +623,7 @@ public final class GameState extends FullCanvas implements Runnable
 	{
 		byte[] propPrices = { 0, 0, 0, 0, 0, 0, 7, 4, 11 };
 		score = 100;
-		cond = false;
+		skipDealing = false;
 		selectedState = 0;
 		pendingFlag = false;
 		cardTypeCounts = new byte[] { 1, 2, 1, 2, 1, 2, 2 };
@@ -632,7 +632,7 @@ public final class GameState extends FullCanvas implements Runnable
 				{ 0, 3, 2, 3, 5, 3 }, { 1, 3, 2, 3, 4, 3 } };
 		choice = -1;
 		byte[] bonus = { 1, 2, 3, 20, 40 };
-		stairChanges = true;
+		jumpMultiple = true;
 		bShake = false;
 		shakeCount = 8;
 		shakeAmplitude = 0;
@@ -741,8 +741,8 @@ public final class GameState extends FullCanvas implements Runnable
 					}
 				}
 
-				// During a transition effect (signTab), key presses are dropped.
-				if (signTab)
+				// During a transition effect (transitionOn), key presses are dropped.
+				if (transitionOn)
 				{
 					keyCode = 0;
 				}
@@ -921,13 +921,13 @@ public final class GameState extends FullCanvas implements Runnable
 		if (!finished)
 		{
 			int j = 0;
-			// Compares the grid row by row with facade (0 to 8); the first mismatch ends the check.
+			// Compares the grid row by row with puzzleSolution (0 to 8); the first mismatch ends the check.
 			// Once eight cells have matched, the puzzle counts as solved.
 			for (int k = 0; k < 3; k++)
 			{
 				for (int l = 0; l < 3; l++)
 				{
-					if (m_spr[l][k] != facade[j++])
+					if (puzzle[l][k] != puzzleSolution[j++])
 					{
 						finished = false;
 						return;
@@ -953,14 +953,14 @@ public final class GameState extends FullCanvas implements Runnable
 	{
 		// XOR swap. The two cells must differ, since swapping a cell with itself would zero it;
 		// the callers always pass adjacent cells.
-		m_spr[i][j] = m_spr[i][j] ^ m_spr[l][i1];
-		m_spr[l][i1] = m_spr[i][j] ^ m_spr[l][i1];
-		m_spr[i][j] = m_spr[i][j] ^ m_spr[l][i1];
+		puzzle[i][j] = puzzle[i][j] ^ puzzle[l][i1];
+		puzzle[l][i1] = puzzle[i][j] ^ puzzle[l][i1];
+		puzzle[i][j] = puzzle[i][j] ^ puzzle[l][i1];
 	}
 
 	private void updateGame()
 	{
-		if (!signTab && !stop)
+		if (!transitionOn && !stop)
 		{
 			switch (GameFlow.state)
 			{
@@ -980,7 +980,7 @@ public final class GameState extends FullCanvas implements Runnable
 									break turnDone;
 								case 1:
 									// 逐张发牌
-									if (!cond)
+									if (!skipDealing)
 									{
 										// Deals one card per tick. dealCount counts the remaining
 										// steps; each step moves to the next seat and raises its
@@ -998,7 +998,7 @@ public final class GameState extends FullCanvas implements Runnable
 										gameState.setStage((byte) 2);
 										break turnDone;
 									}
-									// With cond set, dealing is skipped and play goes straight to
+									// With skipDealing set, dealing is skipped and play goes straight to
 									// stage 2.
 									gameState.setStage((byte) 2);
 									break turnDone;
@@ -1378,10 +1378,10 @@ public final class GameState extends FullCanvas implements Runnable
 	public final boolean init()
 	{
 		load();
-		if (dirty == null)
+		if (activeItems == null)
 		{
-			// dirty has nine slots, like m_CImage and m_BreakValue.
-			dirty = new byte[9];
+			// activeItems has nine slots, like itemCounts and itemPrices.
+			activeItems = new byte[9];
 		}
 		return true;
 	}
@@ -1685,8 +1685,8 @@ public final class GameState extends FullCanvas implements Runnable
 	public final void drawScore()
 	{
 		int multiple = 1;
-		// A positive dirty[6] shows ten times the base score.
-		if (dirty[6] > 0)
+		// A positive activeItems[6] shows ten times the base score.
+		if (activeItems[6] > 0)
 		{
 			multiple = 10;
 		}
@@ -1696,68 +1696,68 @@ public final class GameState extends FullCanvas implements Runnable
 		ImageUtil.drawNumber(g, scoreNumImage, gameState.baseScore * multiple, left, top, 11, 0, 0, false);
 
 		/******************以下是画倍数****************/
-		if (preLoad == null)
+		if (multipleOffsets == null)
 		{
-			preLoad = new int[2];
-			preLoad[0] = 0;
-			preLoad[1] = 14;
+			multipleOffsets = new int[2];
+			multipleOffsets[0] = 0;
+			multipleOffsets[1] = 14;
 		}
 
-		if (paiYouItemString != null)
+		if (multipleDigits != null)
 		{
-			paiYouItemString = null;
+			multipleDigits = null;
 		}
-		paiYouItemString = new int[2];
+		multipleDigits = new int[2];
 		// The multiple is shown as two digits. Below 10 the tens digit is 0; from 10 on only the
 		// first two characters are used, so 123 would show as 12.
 		if (gameState.multiple < 10)
 		{
-			paiYouItemString[0] = 0;
-			paiYouItemString[1] = gameState.multiple;
+			multipleDigits[0] = 0;
+			multipleDigits[1] = gameState.multiple;
 		}
 		else
 		{
-			m_pai = Integer.toString(gameState.multiple);
-			paiYouItemString[0] = m_pai.charAt(0) - 48;
-			paiYouItemString[1] = m_pai.charAt(1) - 48;
+			multipleText = Integer.toString(gameState.multiple);
+			multipleDigits[0] = multipleText.charAt(0) - 48;
+			multipleDigits[1] = multipleText.charAt(1) - 48;
 		}
-		// preLoad holds each digit's y offset in a strip of 14 px digits. After a change, the
+		// multipleOffsets holds each digit's y offset in a strip of 14 px digits. After a change, the
 		// digit rolls 1 px per frame toward digit * 14, wrapping past 140 (ten digits) back to 0;
-		// stairChanges jumps straight to the target. A multiple of 12 targets 14 and 28.
-		if (stairChanges)
+		// jumpMultiple jumps straight to the target. A multiple of 12 targets 14 and 28.
+		if (jumpMultiple)
 		{
 			// 让字串加载到最终位置上
-			preLoad[0] = paiYouItemString[0] * 14;
-			preLoad[1] = paiYouItemString[1] * 14;
-			stairChanges = false;
+			multipleOffsets[0] = multipleDigits[0] * 14;
+			multipleOffsets[1] = multipleDigits[1] * 14;
+			jumpMultiple = false;
 		}
 		else
 		{
 			for (int i = 0; i < 2; i++)
 			{
-				if (preLoad[i] != paiYouItemString[i] * 14)
+				if (multipleOffsets[i] != multipleDigits[i] * 14)
 				{
-					preLoad[i]++;
-					if (preLoad[i] > 140)
+					multipleOffsets[i]++;
+					if (multipleOffsets[i] > 140)
 					{
-						preLoad[i] = 0;
+						multipleOffsets[i] = 0;
 					}
 				}
 			}
 		}
 		short x = LayoutUtil.anchorOf(16, 20)[0];
 		int y = LayoutUtil.anchorOf(16, 20)[1] - 3 + 6;
-		ImageUtil.drawRegion(g, multipleImage, x, y, 0, preLoad[0], 13, 14);
+		ImageUtil.drawRegion(g, multipleImage, x, y, 0, multipleOffsets[0], 13, 14);
 		// Near the bottom of the strip, a second copy is drawn one strip height higher so the roll
 		// wraps round without a gap.
-		if (preLoad[0] > multipleImage.getHeight() - 14)
+		if (multipleOffsets[0] > multipleImage.getHeight() - 14)
 		{
-			ImageUtil.drawRegion(g, multipleImage, x, y, 0, preLoad[0] - multipleImage.getHeight(), 13, 14);
+			ImageUtil.drawRegion(g, multipleImage, x, y, 0, multipleOffsets[0] - multipleImage.getHeight(), 13, 14);
 		}
-		ImageUtil.drawRegion(g, multipleImage, x + 9, y, 0, preLoad[1], 13, 14);
-		if (preLoad[1] > multipleImage.getHeight() - 14)
+		ImageUtil.drawRegion(g, multipleImage, x + 9, y, 0, multipleOffsets[1], 13, 14);
+		if (multipleOffsets[1] > multipleImage.getHeight() - 14)
 		{
-			ImageUtil.drawRegion(g, multipleImage, x + 9, y, 0, preLoad[1] - multipleImage.getHeight(), 13, 14);
+			ImageUtil.drawRegion(g, multipleImage, x + 9, y, 0, multipleOffsets[1] - multipleImage.getHeight(), 13, 14);
 		}
 		short x1 = LayoutUtil.anchorOf(16, 22)[0];
 		int y1 = LayoutUtil.anchorOf(16, 22)[1] - 2 + 6;
@@ -2056,14 +2056,14 @@ public final class GameState extends FullCanvas implements Runnable
 			{
 				if (gameState.selected != null && gameState.selected[k])
 				{
-					// Selected cards sit at y 192 (playing) and the rest at 197 (arrears), so a
+					// Selected cards sit at y 192 (raisedCardY) and the rest at 197 (cardY), so a
 					// picked card is raised by 5 px.
-					int y = playing;
+					int y = raisedCardY;
 					drawCard(gameState.players[0].cards[k], rightStart - UF + (k - 18) * cardGap, y - 20, 1);
 				}
 				else
 				{
-					int y = arrears;
+					int y = cardY;
 					drawCard(gameState.players[0].cards[k], rightStart - UF + (k - 18) * cardGap, y - 20, 0);
 				}
 			}
@@ -2072,12 +2072,12 @@ public final class GameState extends FullCanvas implements Runnable
 			{
 				if (gameState.selected != null && gameState.selected[k])
 				{
-					int y = playing;
+					int y = raisedCardY;
 					drawCard(gameState.players[0].cards[k], leftStart + k * cardGap, y, 1);
 				}
 				else
 				{
-					int y = arrears;
+					int y = cardY;
 					drawCard(gameState.players[0].cards[k], leftStart + k * cardGap, y, 0);
 				}
 			}
@@ -2094,9 +2094,9 @@ public final class GameState extends FullCanvas implements Runnable
 			if (!gameState.blink && gameState.turn == 0 && gameState.stage == 5 && !gameState.gameOver)
 			{
 				if (gameState.cursor > 17)
-					ImageUtil.drawImageAt(g, elseArrowImage, rightStart - UF + (gameState.cursor - 18) * cardGap - 3, elsePosY + arrears - 20 - 17, 0);
+					ImageUtil.drawImageAt(g, elseArrowImage, rightStart - UF + (gameState.cursor - 18) * cardGap - 3, elsePosY + cardY - 20 - 17, 0);
 				else
-					ImageUtil.drawImageAt(g, elseArrowImage, leftStart + gameState.cursor * cardGap - 3, elsePosY + arrears - 17, 0);
+					ImageUtil.drawImageAt(g, elseArrowImage, leftStart + gameState.cursor * cardGap - 3, elsePosY + cardY - 17, 0);
 			}
 			return;
 		}
@@ -2107,12 +2107,12 @@ public final class GameState extends FullCanvas implements Runnable
 		{
 			if (gameState.selected != null && gameState.selected[k])
 			{
-				int y = playing;
+				int y = raisedCardY;
 				drawCard(gameState.players[0].cards[k], (320 - width >> 1) + k * cardGap, y, 1);
 			}
 			else
 			{
-				int y = arrears;
+				int y = cardY;
 				drawCard(gameState.players[0].cards[k], (320 - width >> 1) + k * cardGap, y, 0);
 			}
 		}
@@ -2123,7 +2123,7 @@ public final class GameState extends FullCanvas implements Runnable
 		}
 
 		if (!gameState.blink && gameState.turn == 0 && gameState.stage == 5 && !gameState.gameOver)
-			ImageUtil.drawImageAt(g, elseArrowImage, (320 - width >> 1) + gameState.cursor * cardGap - 3, elsePosY + arrears - 17, 0);
+			ImageUtil.drawImageAt(g, elseArrowImage, (320 - width >> 1) + gameState.cursor * cardGap - 3, elsePosY + cardY - 17, 0);
 	}
 
 	/**
@@ -2131,15 +2131,15 @@ public final class GameState extends FullCanvas implements Runnable
 	 */
 	private void drawBackground()
 	{
-		// Transition bars follow the current frame. Without upDown each bar grows by step per
+		// Transition bars follow the current frame. Without transitionReverse each bar grows by step per
 		// frame; with it, each shrinks from a full cell.
-		if (signTab)
+		if (transitionOn)
 		{
 			switch (effectMode)
 			{
 				case 1:
 				{
-					boolean revert = upDown;
+					boolean revert = transitionReverse;
 					int frame = effectFrame;
 					int step = columnStep;
 					int cell = columnWidth;
@@ -2161,7 +2161,7 @@ public final class GameState extends FullCanvas implements Runnable
 				}
 				case 2:
 				{
-					boolean revert = upDown;
+					boolean revert = transitionReverse;
 					int frame = effectFrame;
 					int step = rowStep;
 					int cell = rowHeight;
@@ -2183,7 +2183,7 @@ public final class GameState extends FullCanvas implements Runnable
 				}
 				case 3:
 				{
-					boolean revert = upDown;
+					boolean revert = transitionReverse;
 					int frame = effectFrame;
 					int step = columnStep;
 					int cell = columnWidth;
@@ -2210,7 +2210,7 @@ public final class GameState extends FullCanvas implements Runnable
 				}
 				case 4:
 				{
-					boolean revert = upDown;
+					boolean revert = transitionReverse;
 					int frame = effectFrame;
 					int step = rowStep;
 					int cell = rowHeight;
@@ -2235,7 +2235,7 @@ public final class GameState extends FullCanvas implements Runnable
 				}
 				case 5:
 				{
-					boolean revert = upDown;
+					boolean revert = transitionReverse;
 					int frame = effectFrame;
 					int rows = 240 / rowHeight;
 					int cols = 320 / columnWidth;
@@ -2368,7 +2368,7 @@ public final class GameState extends FullCanvas implements Runnable
 	{
 		try
 		{
-			// Store "mnddz" holds one record with id 1: score, the nine m_CImage values, seven
+			// Store "mnddz" holds one record with id 1: score, the nine itemCounts values, seven
 			// progress ints and two booleans, 70 bytes in all. load must read them in the same
 			// order.
 			RecordStore store = RecordStore.openRecordStore("mnddz", true);
@@ -2377,7 +2377,7 @@ public final class GameState extends FullCanvas implements Runnable
 			(out = new DataOutputStream(buffer)).writeInt(score);
 			for (int i = 0; i < 9; i++)
 			{
-				out.writeInt(m_CImage[i]);
+				out.writeInt(itemCounts[i]);
 			}
 			out.writeInt(currentLevel);
 			out.writeInt(playMode);
@@ -2387,7 +2387,7 @@ public final class GameState extends FullCanvas implements Runnable
 			out.writeInt(puzzleProgress);
 			out.writeInt(unlockCount);
 			out.writeBoolean(hasSave);
-			out.writeBoolean(cond);
+			out.writeBoolean(skipDealing);
 			byte[] data = buffer.toByteArray();
 			// The first save adds the record to the empty store; later saves overwrite record 1.
 			if (store.getNumRecords() == 0)
@@ -2425,7 +2425,7 @@ public final class GameState extends FullCanvas implements Runnable
 			score = in.readInt();
 			for (int i = 0; i < 9; i++)
 			{
-				m_CImage[i] = in.readInt();
+				itemCounts[i] = in.readInt();
 			}
 			currentLevel = in.readInt();
 			playMode = in.readInt();
@@ -2435,7 +2435,7 @@ public final class GameState extends FullCanvas implements Runnable
 			puzzleProgress = in.readInt();
 			unlockCount = in.readInt();
 			hasSave = in.readBoolean();
-			cond = in.readBoolean();
+			skipDealing = in.readBoolean();
 			in.close();
 			buffer.close();
 			store.closeRecordStore();
@@ -2449,9 +2449,9 @@ public final class GameState extends FullCanvas implements Runnable
 
 	private void initPlatform()
 	{
-		if (effect == null)
+		if (platform == null)
 		{
-			effect = new Platform(GameMidlet.instance, Display.getDisplay(GameMidlet.instance).getCurrent(), 320, 240, true);
+			platform = new Platform(GameMidlet.instance, Display.getDisplay(GameMidlet.instance).getCurrent(), 320, 240, true);
 		}
 	}
 

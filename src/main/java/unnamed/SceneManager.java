@@ -563,9 +563,9 @@ public final class SceneManager {
      */
     public static final void initMainMenu() {
         GameState.getInstance();
-        if (GameState.effect != null) {
+        if (GameState.platform != null) {
             GameState.getInstance();
-            GameState.effect = null;
+            GameState.platform = null;
             System.gc();
         }
         if (firstEntry) {
@@ -869,9 +869,9 @@ public final class SceneManager {
                         // 40, a score of at least 120 is needed; 120 is deducted and 3 added to
                         // savedValues. Either way amount resets to 1, and frame 2 or frame 3 shows
                         // which branch ran.
-                        if (GameState.getInstance().score >= SceneManager.amount * GameState.getInstance().m_BreakValue[SceneManager.slotIndex]) {
-                            GameState.getInstance().score -= SceneManager.amount * GameState.getInstance().m_BreakValue[SceneManager.slotIndex];
-                            GameState.getInstance().m_CImage[SceneManager.slotIndex] += SceneManager.amount;
+                        if (GameState.getInstance().score >= SceneManager.amount * GameState.getInstance().itemPrices[SceneManager.slotIndex]) {
+                            GameState.getInstance().score -= SceneManager.amount * GameState.getInstance().itemPrices[SceneManager.slotIndex];
+                            GameState.getInstance().itemCounts[SceneManager.slotIndex] += SceneManager.amount;
                             SceneManager.amount = 1;
                             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[0], LayoutUtil.frameTable, 2, 1);
                         } else {
@@ -1043,7 +1043,7 @@ public final class SceneManager {
         String[] villaNames = GameState.getInstance().backgroundNames;
         GameState.getInstance();
         // levelOpponents entries are 1-based indexes into villaNames; entry 3 loads villaNames[2].
-        gameState.cardBackSmall = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][0] - 1]);
+        gameState.firstBackground = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][0] - 1]);
         GameState.getInstance();
         // A second background is loaded only when the level's levelOpponents row has two or more
         // entries. paintStage chooses by the same length test.
@@ -1051,7 +1051,7 @@ public final class SceneManager {
             GameState gameState2 = GameState.getInstance();
             String[] villaNames2 = GameState.getInstance().backgroundNames;
             GameState.getInstance();
-            gameState2.cardBackMid = ImageUtil.loadImage(villaNames2[GameState.levelOpponents[levelNumber - 1][1] - 1]);
+            gameState2.secondBackground = ImageUtil.loadImage(villaNames2[GameState.levelOpponents[levelNumber - 1][1] - 1]);
         }
         // Sprite 1 is the text box (layout 3, row 8). Sprites 2..7 use rows 2..7 and serve byte3
         // values 1..6 in paintStage.
@@ -1072,11 +1072,11 @@ public final class SceneManager {
     }
 
     public static final void disposeStage() {
-        if (GameState.getInstance().cardBackSmall != null) {
-            GameState.getInstance().cardBackSmall = null;
+        if (GameState.getInstance().firstBackground != null) {
+            GameState.getInstance().firstBackground = null;
         }
-        if (GameState.getInstance().cardBackMid != null) {
-            GameState.getInstance().cardBackMid = null;
+        if (GameState.getInstance().secondBackground != null) {
+            GameState.getInstance().secondBackground = null;
         }
         SceneManager.releaseSprites();
     }
@@ -1143,18 +1143,18 @@ public final class SceneManager {
             // one of the two levelOpponents entries, and 0 also selects the second background.
             // levelNumber was copied from difficulty, so both name the same row.
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
-                graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
+                graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
                 GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
-                    graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
                 GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
-                    graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
                 if (byte2 == 0) {
-                    graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
             }
             // byte3 0 draws no portrait. Values 1..6 pick sprites 2..7 and the matching layout
@@ -1173,18 +1173,18 @@ public final class SceneManager {
         } else {
             GameState.getInstance();
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
-                graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
+                graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
                 GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
-                    graphics.drawImage(GameState.getInstance().cardBackSmall, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
                 GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
-                    graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
                 if (byte2 == 0) {
-                    graphics.drawImage(GameState.getInstance().cardBackMid, 0, 0, 0);
+                    graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
             }
             if (byte3 != 0) {
@@ -2187,11 +2187,11 @@ public final class SceneManager {
         // The first active item wins. Item 1 zeroes the shown multiplier, item 2 doubles it and
         // item 6 multiplies it by 10; multiplier 3 with item 2 shows 6.
         int factor = 1;
-        if (GameState.getInstance().dirty[1] > 0) {
+        if (GameState.getInstance().activeItems[1] > 0) {
             factor = 0;
-        } else if (GameState.getInstance().dirty[2] > 0) {
+        } else if (GameState.getInstance().activeItems[2] > 0) {
             factor = 2;
-        } else if (GameState.getInstance().dirty[6] > 0) {
+        } else if (GameState.getInstance().activeItems[6] > 0) {
             factor = 10;
         }
         if (row == 0) {
@@ -2269,14 +2269,14 @@ public final class SceneManager {
     public static final void showItemInfo() {
         // Item i opens only after i + 1 wins; index 2 needs winCount 3.
         if (SceneManager.itemIndex >= 0 && GameState.getInstance().unlockCount >= SceneManager.itemIndex + 1) {
-            GameState.getInstance().pageSprite = ImageUtil.loadImage(GameState.portraitNames[SceneManager.itemIndex]);
+            GameState.getInstance().portraitImage = ImageUtil.loadImage(GameState.portraitNames[SceneManager.itemIndex]);
         }
     }
 
     public static final void disposeItemInfo() {
         SceneManager.releaseSprites();
-        if (GameState.getInstance().pageSprite != null) {
-            GameState.getInstance().pageSprite = null;
+        if (GameState.getInstance().portraitImage != null) {
+            GameState.getInstance().portraitImage = null;
         }
     }
 
@@ -2293,8 +2293,8 @@ public final class SceneManager {
     }
 
     public static final void clearItemInfo() {
-        if (GameState.getInstance().pageSprite != null) {
-            GameState.getInstance().pageSprite = null;
+        if (GameState.getInstance().portraitImage != null) {
+            GameState.getInstance().portraitImage = null;
         }
         SceneManager.releaseSprites();
     }
@@ -2686,9 +2686,9 @@ public final class SceneManager {
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
                             GameState.getInstance();
                             int index = 0;
-                            if (GameState.getInstance().m_CImage[SceneManager.itemCursor] > 0) {
+                            if (GameState.getInstance().itemCounts[SceneManager.itemCursor] > 0) {
                                 final GameState instance = GameState.getInstance();
-                                --instance.m_CImage[SceneManager.itemCursor];
+                                --instance.itemCounts[SceneManager.itemCursor];
                                 GameState.getInstance().choice = (byte) SceneManager.itemCursor;
                                 GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
@@ -2759,9 +2759,9 @@ public final class SceneManager {
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
                             GameState.getInstance();
                             int index = 0;
-                            if (GameState.getInstance().m_CImage[SceneManager.itemCursor] > 0) {
+                            if (GameState.getInstance().itemCounts[SceneManager.itemCursor] > 0) {
                                 final GameState instance2 = GameState.getInstance();
-                                --instance2.m_CImage[SceneManager.itemCursor];
+                                --instance2.itemCounts[SceneManager.itemCursor];
                                 GameState.getInstance().choice = (byte) SceneManager.itemCursor;
                                 GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
@@ -3150,7 +3150,7 @@ public final class SceneManager {
                             for (int k = 0; k < 3; ++k) {
                                 // Shows savedValues row-major: item n sits at column n%3, row n/3,
                                 // so item 5 is at (165, 144).
-                                ImageUtil.drawNumber(graphics, GameState.getInstance().leftCardNumImage, GameState.getInstance().m_CImage[n], 75 + k * 45, 99 + j * 45, 7, 0, 2, false);
+                                ImageUtil.drawNumber(graphics, GameState.getInstance().leftCardNumImage, GameState.getInstance().itemCounts[n], 75 + k * 45, 99 + j * 45, 7, 0, 2, false);
                                 ++n;
                             }
                         }

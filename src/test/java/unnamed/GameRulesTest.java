@@ -228,9 +228,9 @@ public class GameRulesTest
 		{
 			for (int i = 0; i < 9; i++)
 			{
-				game.dirty[i] = 0;
+				game.activeItems[i] = 0;
 			}
-			game.dirty[6] = (byte) (winner - 1);
+			game.activeItems[6] = (byte) (winner - 1);
 			int score = game.score;
 			flow.turn = winner;
 			flow.setStage((byte) 6);
@@ -241,7 +241,7 @@ public class GameRulesTest
 			assertEquals(winner == 1 ? 1 : 0, flow.players[0].result);
 			assertEquals(score + unit, game.score);
 		}
-		game.dirty[6] = 0;
+		game.activeItems[6] = 0;
 	}
 
 	@Test
