@@ -476,8 +476,6 @@ public final class GameState extends FullCanvas implements Runnable
 		if (gameState.turn == 0 && SceneManager.getCurrentScene() == 16
 				&& (getInstance().gameState.stage == 5 || getInstance().gameState.stage == 8) && !m_jclosing)
 		{
-			getInstance();
-			getInstance();
 			Settings.stopSound(Settings.currentSound());
 			getInstance().gameState.stage = 8;
 			LayoutUtil.sprites[6].setRepeat(15);
@@ -722,7 +720,6 @@ public final class GameState extends FullCanvas implements Runnable
 				// set.
 				if (stop)
 				{
-					getInstance();
 					Settings.stopSound(Settings.currentSound());
 					updateGame();
 					repaint();

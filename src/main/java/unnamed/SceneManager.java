@@ -107,7 +107,6 @@ public final class SceneManager {
                 || (prevScene == 2 && currentScene == 3)
                 || (prevScene == 0 && currentScene == 3)
                 || (prevScene == 3 && currentScene == 0)) {
-            GameState.getInstance();
             Settings.stopSound(Settings.currentSound());
             // menuReady is cleared before the loader starts. updateLoadingAnim finishes the
             // transition only once it is true again.
@@ -562,9 +561,7 @@ public final class SceneManager {
      * loaded only on the first entry; later returns to the menu reuse them.
      */
     public static final void initMainMenu() {
-        GameState.getInstance();
         if (GameState.platform != null) {
-            GameState.getInstance();
             GameState.platform = null;
             System.gc();
         }
@@ -605,7 +602,6 @@ public final class SceneManager {
      * Codes 6 and 7 are handled separately as a second confirm and as back.
      */
     public static final void updateMainMenu() {
-        GameState.getInstance();
         // All menu input is ignored while GameFlow.state is 27.
         if (GameFlow.state == 27) {
             return;
@@ -645,7 +641,6 @@ public final class SceneManager {
                 if (optionsOpen) {
                     if (GameState.startgame) {
                         GameState.notJAR = true;
-                        GameState.getInstance();
                         Settings.stopSound(Settings.currentSound());
                     } else {
                         GameMidlet.instance.quit();
@@ -708,7 +703,6 @@ public final class SceneManager {
                 if (optionsOpen) {
                     if (GameState.startgame) {
                         GameState.notJAR = true;
-                        GameState.getInstance();
                         Settings.stopSound(Settings.currentSound());
                     } else {
                         GameMidlet.instance.quit();
@@ -1026,32 +1020,20 @@ public final class SceneManager {
         stageDone = false;
         drawRect = LayoutUtil.loadRect(3, 8);
         levelNumber = GameState.getInstance().currentLevel;
-        GameState.getInstance();
-        GameState.getInstance();
-        GameState.getInstance();
         // Columns 0..3 of the level's portraitOffsets row give time, goal, bonus and reward.
         levelTime = GameState.portraitOffsets[levelNumber - 1][0];
-        GameState.getInstance();
         levelGoal = GameState.portraitOffsets[levelNumber - 1][1];
-        GameState.getInstance();
         levelBonus = GameState.portraitOffsets[levelNumber - 1][2];
-        GameState.getInstance();
         levelReward = GameState.portraitOffsets[levelNumber - 1][3];
         GameState.getInstance().timerOn = false;
         GameState.getInstance().loadDialog(levelNumber);
-        GameState gameState = GameState.getInstance();
         String[] villaNames = GameState.getInstance().backgroundNames;
-        GameState.getInstance();
         // levelOpponents entries are 1-based indexes into villaNames; entry 3 loads villaNames[2].
-        gameState.firstBackground = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][0] - 1]);
-        GameState.getInstance();
+        GameState.getInstance().firstBackground = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][0] - 1]);
         // A second background is loaded only when the level's levelOpponents row has two or more
         // entries. paintStage chooses by the same length test.
         if (GameState.levelOpponents[levelNumber - 1].length > 1) {
-            GameState gameState2 = GameState.getInstance();
-            String[] villaNames2 = GameState.getInstance().backgroundNames;
-            GameState.getInstance();
-            gameState2.secondBackground = ImageUtil.loadImage(villaNames2[GameState.levelOpponents[levelNumber - 1][1] - 1]);
+            GameState.getInstance().secondBackground = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][1] - 1]);
         }
         // Sprite 1 is the text box (layout 3, row 8). Sprites 2..7 use rows 2..7 and serve byte3
         // values 1..6 in paintStage.
@@ -1104,14 +1086,11 @@ public final class SceneManager {
                 // While this row has more text, advance one entry. Otherwise move to the next row,
                 // starting at its first text entry.
                 if (GameState.getInstance().dialogPage + 4 < GameState.getInstance().dialogLines[GameState.getInstance().dialogLine].length) {
-                    final GameState instance = GameState.getInstance();
-                    ++instance.dialogPage;
+                    ++GameState.getInstance().dialogPage;
                     return;
                 }
-                final GameState instance2 = GameState.getInstance();
-                instance2.dialogPage = 0;
-                final GameState instance3 = GameState.getInstance();
-                ++instance3.dialogLine;
+                GameState.getInstance().dialogPage = 0;
+                ++GameState.getInstance().dialogLine;
                 return;
             }
             case 6: {
@@ -1138,18 +1117,15 @@ public final class SceneManager {
         final byte byte3 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][2]);
         final String substring = GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][3 + GameState.getInstance().dialogPage];
         if (byte1 == 1) {
-            GameState.getInstance();
             // With a single background the small one is always drawn. Otherwise byte2 must equal
             // one of the two levelOpponents entries, and 0 also selects the second background.
             // levelNumber was copied from difficulty, so both name the same row.
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
-                GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
-                GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
@@ -1171,15 +1147,12 @@ public final class SceneManager {
             // Text starts 5 right and 10 below the box origin and wraps at box width minus 100.
             ImageUtil.drawText(graphics, substring, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
         } else {
-            GameState.getInstance();
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
-                GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
-                GameState.getInstance();
                 if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
@@ -1275,7 +1248,6 @@ public final class SceneManager {
             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[2], LayoutUtil.frameTable, 8, 1);
         }
         LayoutUtil.sprites[3] = LayoutUtil.createSprite(null, 18, 3, 3);
-        GameState.getInstance();
         // This row shows only Settings.soundEnabled. updateOptions flips musicEnabled alongside
         // it.
         if (Settings.soundEnabled) {
@@ -1364,15 +1336,10 @@ public final class SceneManager {
                         break;
                     }
                     case 1: {
-                        GameState.getInstance();
-                        GameState.getInstance();
                         // Sound and music flip together, so they stay equal only if they started
                         // equal.
                         Settings.soundEnabled = !Settings.soundEnabled;
-                        GameState.getInstance();
-                        GameState.getInstance();
                         Settings.musicEnabled = !Settings.musicEnabled;
-                        GameState.getInstance();
                         if (Settings.soundEnabled) {
                             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[3], LayoutUtil.frameTable, 6, 1);
                             break;
@@ -1384,11 +1351,9 @@ public final class SceneManager {
                         // Left (3 or 52) lowers turn; right and select raise it. turn wraps within
                         // 0..2.
                         if (GameState.getInstance().keyCode != 3 && GameState.getInstance().keyCode != 52) {
-                            final GameState instance2 = GameState.getInstance();
-                            ++instance2.turn;
+                            ++GameState.getInstance().turn;
                         } else {
-                            final GameState instance = GameState.getInstance();
-                            --instance.turn;
+                            --GameState.getInstance().turn;
                         }
                         if (GameState.getInstance().turn > 2) {
                             GameState.getInstance().turn = 0;
@@ -1662,16 +1627,12 @@ public final class SceneManager {
         // loading scene.
         if (GameState.startgame) {
             if (!Platform.musicAllowed) {
-                GameState.getInstance();
                 Settings.musicEnabled = false;
-                GameState.getInstance();
                 Settings.soundEnabled = false;
                 SceneManager.switchScene(0);
                 return;
             }
-            GameState.getInstance();
             Settings.musicEnabled = true;
-            GameState.getInstance();
             Settings.soundEnabled = true;
             SceneManager.switchScene(0);
         } else {
@@ -1679,17 +1640,13 @@ public final class SceneManager {
                 case 5:
                 case 6:
                 case 53: {
-                    GameState.getInstance();
                     Settings.musicEnabled = true;
-                    GameState.getInstance();
                     Settings.soundEnabled = true;
                     SceneManager.switchScene(0);
                     break;
                 }
                 case 7: {
-                    GameState.getInstance();
                     Settings.musicEnabled = false;
-                    GameState.getInstance();
                     Settings.soundEnabled = false;
                     SceneManager.switchScene(0);
                     break;
@@ -2400,20 +2357,17 @@ public final class SceneManager {
         }
         LayoutUtil.sprites[3] = LayoutUtil.createSprite(null, 16, SceneManager.spriteSlotA, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[3], LayoutUtil.frameTable, 0, 1);
-        GameState.getInstance();
         if (LayoutUtil.sprites[4] != null) {
             LayoutUtil.sprites[4] = null;
         }
         LayoutUtil.sprites[4] = LayoutUtil.createSprite(null, 16, SceneManager.spriteSlotB, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[4], LayoutUtil.frameTable, 0, 1);
-        GameState.getInstance();
         if (GameState.getInstance().gameState.mode == 2) {
             if (LayoutUtil.sprites[5] != null) {
                 LayoutUtil.sprites[5] = null;
             }
             LayoutUtil.sprites[5] = LayoutUtil.createSprite(null, 16, SceneManager.spriteSlotC, 3);
             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[5], LayoutUtil.frameTable, 0, 1);
-            GameState.getInstance();
         }
         LayoutUtil.sprites[6] = LayoutUtil.createSprite(null, 12, 1, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], LayoutUtil.frameTable, 0, 8);
@@ -2684,11 +2638,9 @@ public final class SceneManager {
                         // lastAction makes updateBattle ignore input while it stays 0 or more.
                         // Item 8 also starts a shake.
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
-                            GameState.getInstance();
                             int index = 0;
                             if (GameState.getInstance().itemCounts[SceneManager.itemCursor] > 0) {
-                                final GameState instance = GameState.getInstance();
-                                --instance.itemCounts[SceneManager.itemCursor];
+                                --GameState.getInstance().itemCounts[SceneManager.itemCursor];
                                 GameState.getInstance().choice = (byte) SceneManager.itemCursor;
                                 GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
@@ -2714,7 +2666,6 @@ public final class SceneManager {
                 switch (GameState.getInstance().gameState.stage) {
                     case 5: {
                         if (GameState.getInstance().gameState.turn == 0) {
-                            GameState.getInstance();
                             Settings.stopSound(Settings.currentSound());
                             GameState.getInstance().gameState.stage = 8;
                             LayoutUtil.sprites[6].setRepeat(1);
@@ -2757,11 +2708,9 @@ public final class SceneManager {
                     }
                     case 10: {
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
-                            GameState.getInstance();
                             int index = 0;
                             if (GameState.getInstance().itemCounts[SceneManager.itemCursor] > 0) {
-                                final GameState instance2 = GameState.getInstance();
-                                --instance2.itemCounts[SceneManager.itemCursor];
+                                --GameState.getInstance().itemCounts[SceneManager.itemCursor];
                                 GameState.getInstance().choice = (byte) SceneManager.itemCursor;
                                 GameState.getInstance().gameState.setStage((byte) 5);
                                 if (SceneManager.itemCursor == 8) {
@@ -2852,13 +2801,8 @@ public final class SceneManager {
                 return;
             }
             case 1: {
-                GameState.getInstance();
-                GameState.getInstance();
                 Settings.soundEnabled = !Settings.soundEnabled;
-                GameState.getInstance();
-                GameState.getInstance();
                 Settings.musicEnabled = !Settings.musicEnabled;
-                GameState.getInstance();
                 if (Settings.soundEnabled) {
                     LayoutUtil.setSpriteFrame(LayoutUtil.sprites[10], LayoutUtil.frameTable, 6, 1);
                     return;
@@ -2868,11 +2812,9 @@ public final class SceneManager {
             }
             case 2: {
                 if (GameState.getInstance().keyCode != 3 && GameState.getInstance().keyCode != 52) {
-                    final GameState instance2 = GameState.getInstance();
-                    ++instance2.turn;
+                    ++GameState.getInstance().turn;
                 } else {
-                    final GameState instance = GameState.getInstance();
-                    --instance.turn;
+                    --GameState.getInstance().turn;
                 }
                 if (GameState.getInstance().turn > 2) {
                     GameState.getInstance().turn = 0;
@@ -2939,7 +2881,6 @@ public final class SceneManager {
             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[9], LayoutUtil.frameTable, 8, 1);
         }
         LayoutUtil.sprites[10] = LayoutUtil.createSprite(null, 18, 3, 3);
-        GameState.getInstance();
         if (Settings.soundEnabled) {
             LayoutUtil.setSpriteFrame(LayoutUtil.sprites[10], LayoutUtil.frameTable, 6, 1);
         } else {
@@ -3216,8 +3157,6 @@ public final class SceneManager {
                 break;
             }
         }
-        GameState.getInstance();
-        GameState.getInstance();
         if (GameState.getInstance().gameState.redraw) {
             GameState.getInstance().gameState.redraw = false;
         }
@@ -3245,7 +3184,6 @@ public final class SceneManager {
             return;
         }
         if (SceneManager.tabMode == 1) {
-            GameState.getInstance();
         }
     }
 
