@@ -716,7 +716,7 @@ public final class GameState extends FullCanvas implements Runnable
 			{
 				long l = System.currentTimeMillis();
 				// While hidden (stop), only sound settings and repaint run, because updateGame
-				// returns at once when stop is set. The loop sleeps here only when threadState is
+				// returns at once when stop is set. The loop sleeps here only when loaderThread is
 				// set.
 				if (stop)
 				{
@@ -816,12 +816,12 @@ public final class GameState extends FullCanvas implements Runnable
 				repaint();
 				// Frames are paced to 100 ms. A 30 ms update sleeps 70 ms; an update of 100 ms or
 				// more does not sleep.
-				long l1 = System.currentTimeMillis() - l;
-				if (l1 < 100L)
+				long elapsed = System.currentTimeMillis() - l;
+				if (elapsed < 100L)
 				{
 					try
 					{
-						Thread.sleep(100L - l1);
+						Thread.sleep(100L - elapsed);
 					}
 					catch (Exception exception)
 					{
@@ -932,7 +932,7 @@ public final class GameState extends FullCanvas implements Runnable
 					if (j == 8)
 					{
 						finished = true;
-						// Solving raises puzzleProgress by one, to at most 6, only when bPoks is 0
+						// Solving raises puzzleProgress by one, to at most 6, only when tabMode is 0
 						// and gridIndex is at or beyond the current progress.
 						if (SceneManager.tabMode == 0 && SceneManager.gridIndex >= puzzleProgress)
 						{
@@ -1633,8 +1633,8 @@ public final class GameState extends FullCanvas implements Runnable
 		int width = cardRoundImage.getWidth();
 		int height = cardRoundImage.getHeight();
 
-		int offset1 = (width - cardWidth) / 2;
-		int offset2 = (height - cardHeight) / 2;
+		int offsetX = (width - cardWidth) / 2;
+		int offsetY = (height - cardHeight) / 2;
 		if (gameState.mode == 2)
 		{
 			value /= 2;
@@ -1648,7 +1648,7 @@ public final class GameState extends FullCanvas implements Runnable
 		{
 			// The ring image is centred behind the card. drawHand passes mode 1 for selected
 			// cards.
-			g.drawImage(cardRoundImage, x - offset1, y - offset2, 0);
+			g.drawImage(cardRoundImage, x - offsetX, y - offsetY, 0);
 		}
 		if (color < 13)
 		{

@@ -108,7 +108,7 @@ public final class SceneManager {
                 || (prevScene == 0 && currentScene == 3)
                 || (prevScene == 3 && currentScene == 0)) {
             Settings.stopSound(Settings.currentSound());
-            // menuReady is cleared before the loader starts. updateLoadingAnim finishes the
+            // initFlag is cleared before the loader starts. updateLoadingAnim finishes the
             // transition only once it is true again.
             GameState.getInstance().initFlag = false;
             // The old scene is left before the loader starts, so its sprites and images are
@@ -557,7 +557,7 @@ public final class SceneManager {
     }
 
     /**
-     * Drops the effect player and runs gc before loading anything. spriteTable and the images are
+     * Drops the platform hook and runs gc before loading anything. layout and the images are
      * loaded only on the first entry; later returns to the menu reuse them.
      */
     public static final void initMainMenu() {
@@ -635,8 +635,8 @@ public final class SceneManager {
             }
             case 5:
             case 53: {
-                // With the options overlay open, confirm quits. In introMode it only sets
-                // noMidletFlag and stops the sound; otherwise the midlet exits. The break below
+                // With the options overlay open, confirm quits. In startgame it only sets
+                // notJAR and stops the sound; otherwise the midlet exits. The break below
                 // still sees optionsOpen, so the menu entry is not acted on.
                 if (optionsOpen) {
                     if (GameState.startgame) {
@@ -656,7 +656,7 @@ public final class SceneManager {
                         break;
                     }
                     case 1: {
-                        // With no save (savedLevel 0), this entry opens the sub panel instead of
+                        // With no save (storyProgress 0), this entry opens the sub panel instead of
                         // starting the stage.
                         if (GameState.getInstance().storyProgress == 0) {
                             subPanelOpen = true;
@@ -859,9 +859,9 @@ public final class SceneManager {
                         break;
                     }
                     case 1: {
-                        // The cost is amount times the item's levelTargets entry. With amount 3 at
+                        // The cost is amount times the item's itemPrices entry. With amount 3 at
                         // 40, a score of at least 120 is needed; 120 is deducted and 3 added to
-                        // savedValues. Either way amount resets to 1, and frame 2 or frame 3 shows
+                        // itemCounts. Either way amount resets to 1, and frame 2 or frame 3 shows
                         // which branch ran.
                         if (GameState.getInstance().score >= SceneManager.amount * GameState.getInstance().itemPrices[SceneManager.slotIndex]) {
                             GameState.getInstance().score -= SceneManager.amount * GameState.getInstance().itemPrices[SceneManager.slotIndex];
@@ -950,7 +950,7 @@ public final class SceneManager {
             case 5:
             case 6:
             case 53: {
-                // Confirming wipes progress (savedLevel 0, score 100, difficulty 1) before the
+                // Confirming wipes progress (storyProgress 0, score 100, currentLevel 1) before the
                 // stage starts. 2→3 runs through the loading scene.
                 if (listConfirmed == 1) {
                     GameState.getInstance().storyProgress = 0;
@@ -1010,8 +1010,8 @@ public final class SceneManager {
     }
 
     /**
-     * Sets savedLevel 1 so the main menu's continue entry works afterwards. levelNumber is copied
-     * from difficulty and is 1-based: every table row below is levelNumber - 1, so difficulty must
+     * Sets storyProgress 1 so the main menu's continue entry works afterwards. levelNumber is copied
+     * from currentLevel and is 1-based: every table row below is levelNumber - 1, so currentLevel must
      * be at least 1.
      */
     public static final void initStage() {
@@ -1035,8 +1035,8 @@ public final class SceneManager {
         if (GameState.levelOpponents[levelNumber - 1].length > 1) {
             GameState.getInstance().secondBackground = ImageUtil.loadImage(villaNames[GameState.levelOpponents[levelNumber - 1][1] - 1]);
         }
-        // Sprite 1 is the text box (layout 3, row 8). Sprites 2..7 use rows 2..7 and serve byte3
-        // values 1..6 in paintStage.
+        // Sprite 1 is the text box (layout 3, row 8). Sprites 2..7 use rows 2..7 and serve
+        // portraitId values 1..6 in paintStage.
         LayoutUtil.sprites[1] = LayoutUtil.createSprite(null, 3, 8, 3);
         LayoutUtil.setSpriteFrame(LayoutUtil.sprites[1], LayoutUtil.frameTable, 0, 1);
         LayoutUtil.sprites[2] = LayoutUtil.createSprite(null, 3, 2, 3);
@@ -1070,10 +1070,10 @@ public final class SceneManager {
                 // stageDone blocks advancing. initStage sets it false.
                 if (stageDone) break;
                 // True only on the last text entry of the last dialog row. A row of 7 entries
-                // holds text at 3..6, and dialogSub 3 gives 3 + 4 >= 7.
+                // holds text at 3..6, and dialogPage 3 gives 3 + 4 >= 7.
                 if (GameState.getInstance().dialogPage + 4 >= GameState.getInstance().dialogLines[GameState.getInstance().dialogLine].length && GameState.getInstance().dialogLine >= GameState.getInstance().dialogLines.length - 1) {
-                    // Difficulty 8 or more ends the story at the main menu; otherwise battle
-                    // starts in mode 1. Both 3→0 and 3→16 run through the loading scene.
+                    // Level 8 or more ends the story at the main menu; otherwise battle
+                    // starts in playType 1. Both 3→0 and 3→16 run through the loading scene.
                     if (GameState.getInstance().currentLevel >= 8) {
                         GameState.getInstance().setState((byte) 2);
                         SceneManager.switchScene(0);
@@ -1111,32 +1111,32 @@ public final class SceneManager {
         // which is one frame in four.
         ++SceneManager.frameCounter;
         // Entries 0..2 of each dialog row must parse as bytes, or Byte.parseByte throws
-        // NumberFormatException. Text begins at entry 3, offset by dialogSub.
+        // NumberFormatException. Text begins at entry 3, offset by dialogPage.
         final byte byte1 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][0]);
-        final byte byte2 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][1]);
-        final byte byte3 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][2]);
+        final byte backgroundId = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][1]);
+        final byte portraitId = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][2]);
         final String substring = GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][3 + GameState.getInstance().dialogPage];
         if (byte1 == 1) {
-            // With a single background the small one is always drawn. Otherwise byte2 must equal
-            // one of the two levelOpponents entries, and 0 also selects the second background.
-            // levelNumber was copied from difficulty, so both name the same row.
+            // With a single background the first one is always drawn. Otherwise backgroundId must
+            // equal one of the two levelOpponents entries, and 0 also selects the second background.
+            // levelNumber was copied from currentLevel, so both name the same row.
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
-                if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
+                if (backgroundId == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
-                if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
+                if (backgroundId == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
-                if (byte2 == 0) {
+                if (backgroundId == 0) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
             }
-            // byte3 0 draws no portrait. Values 1..6 pick sprites 2..7 and the matching layout
+            // portraitId 0 draws no portrait. Values 1..6 pick sprites 2..7 and the matching layout
             // row.
-            if (byte3 != 0) {
-                LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2 + byte3 - 1], 3, 2 + byte3 - 1, 3);
+            if (portraitId != 0) {
+                LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2 + portraitId - 1], 3, 2 + portraitId - 1, 3);
             }
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[1], 3, 8, 3);
             if (SceneManager.frameCounter++ % 8 < 7) {
@@ -1150,18 +1150,18 @@ public final class SceneManager {
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
             } else {
-                if (byte2 == GameState.levelOpponents[levelNumber - 1][0]) {
+                if (backgroundId == GameState.levelOpponents[levelNumber - 1][0]) {
                     graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
                 }
-                if (byte2 == GameState.levelOpponents[levelNumber - 1][1]) {
+                if (backgroundId == GameState.levelOpponents[levelNumber - 1][1]) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
-                if (byte2 == 0) {
+                if (backgroundId == 0) {
                     graphics.drawImage(GameState.getInstance().secondBackground, 0, 0, 0);
                 }
             }
-            if (byte3 != 0) {
-                LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2 + byte3 - 1], 3, 2 + byte3 - 1, 3);
+            if (portraitId != 0) {
+                LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[2 + portraitId - 1], 3, 2 + portraitId - 1, 3);
             }
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[1], 3, 8, 3);
             if (SceneManager.frameCounter++ % 8 < 7) {
@@ -1207,8 +1207,8 @@ public final class SceneManager {
             case 5:
             case 6:
             case 53: {
-                // helpStep 0 sets variant 1, otherwise 2. initCardSelect uses variant as maxSlots,
-                // so variant 1 fills two seats and variant 2 fills three.
+                // helpStep 0 sets mode 1, otherwise 2. initCardSelect uses mode as maxSlots,
+                // so mode 1 fills two seats and mode 2 fills three.
                 if (helpStep == 0) {
                     GameState.getInstance().gameState.mode = 1;
                 } else {
@@ -1559,7 +1559,7 @@ public final class SceneManager {
         if (SceneManager.animTick % 20 == 0) {
             SceneManager.randomSlot = ImageUtil.random(GameState.hints.length);
         }
-        // switchScene cleared menuReady; it being true again means the load is finished.
+        // switchScene cleared initFlag; it being true again means the load is finished.
         if (GameState.getInstance().initFlag) {
             if (GameState.getInstance().cardBackBig != null) {
                 GameState.getInstance().cardBackBig = null;
@@ -1623,7 +1623,7 @@ public final class SceneManager {
     }
 
     public static final void updateSoundDialog() {
-        // In introMode no prompt is shown and Platform.musicAllowed decides. 27→0 runs through the
+        // In startgame no prompt is shown and Platform.musicAllowed decides. 27→0 runs through the
         // loading scene.
         if (GameState.startgame) {
             if (!Platform.musicAllowed) {
@@ -1675,7 +1675,7 @@ public final class SceneManager {
 
     public static final void initCardSelect() {
         GameState.getInstance().timerOn = false;
-        // maxSlots is 1 or 2, and picks fill indexes 0..maxSlots. equippedSlots and playerOrder
+        // maxSlots is 1 or 2, and picks fill indexes 0..maxSlots. equippedSlots and opponents
         // hold 3 entries, so maxSlots above 2 would overrun them.
         SceneManager.maxSlots = GameState.getInstance().gameState.mode;
         SceneManager.slotCursor = 0;
@@ -1850,7 +1850,8 @@ public final class SceneManager {
             }
             case 5:
             case 53: {
-                // Cursor 6 skips picking. It clears the chosen seats and starts battle in mode 2.
+                // Cursor 6 skips picking. It clears the chosen seats and starts battle in
+                // playType 2.
                 if (SceneManager.slotCursor == 6) {
                     for (int i = 0; i < SceneManager.maxSlots + 1; ++i) {
                         GameState.getInstance().opponents[i] = -1;
@@ -2043,7 +2044,7 @@ public final class SceneManager {
     }
 
     /**
-     * When not timed, layout 25 plus sprite 3 is used if items[0].seat is 0, otherwise layout 8.
+     * When not timed, layout 25 plus sprite 3 is used if players[0].result is 0, otherwise layout 8.
      * In timed mode nothing is built here.
      */
     public static final void initStageIntro() {
@@ -2080,7 +2081,7 @@ public final class SceneManager {
                 // Untimed input is taken only once the third result row is up. Rows appear at
                 // dwellTicks 6, 11 and 16. Timed input is taken from 11.
                 if (dwellTicks > 15 && !GameState.getInstance().timerOn) {
-                    // Mode 2 or a game that is not ready goes to the next battle. A ready mode-1
+                    // playType 2 or a game that is not ready goes to the next battle. A ready playType-1
                     // game returns to the story.
                     if (GameState.getInstance().gameState.playType == 2) {
                         GameState.getInstance().gameState.setStage((byte) 0);
@@ -2108,8 +2109,8 @@ public final class SceneManager {
                     break;
                 }
                 if (GameState.getInstance().timeLevel < 5) {
-                    // A timed round continues only while cursorIndex < 5. cursorIndex becomes
-                    // round - 1 and the variant is read from countdownSteps at that index.
+                    // A timed round continues only while timeLevel < 5. timeLevel becomes
+                    // challengeProgress - 1 and the mode is read from levelModes at that index.
                     GameState.getInstance().timeLevel = GameState.getInstance().challengeProgress - 1;
                     GameState.getInstance().gameState.mode = GameState.getInstance().levelModes[GameState.getInstance().timeLevel];
                     GameState.getInstance().gameState.setStage((byte) 0);
@@ -2171,7 +2172,7 @@ public final class SceneManager {
         if (!GameState.getInstance().timerOn) {
             LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[0], levelSprite, levelVariant, 3);
             // dwellTicks rises only once sprite 0 has reached frame 4, so row timings count from
-            // there. Row 3 appears only for variant 2.
+            // there. Row 3 appears only for mode 2.
             if (LayoutUtil.sprites[0].reachedFrame(4)) {
                 ++SceneManager.dwellTicks;
                 if (dwellTicks > 5) {
@@ -2224,7 +2225,7 @@ public final class SceneManager {
     }
 
     public static final void showItemInfo() {
-        // Item i opens only after i + 1 wins; index 2 needs winCount 3.
+        // Item i opens only after i + 1 wins; index 2 needs unlockCount 3.
         if (SceneManager.itemIndex >= 0 && GameState.getInstance().unlockCount >= SceneManager.itemIndex + 1) {
             GameState.getInstance().portraitImage = ImageUtil.loadImage(GameState.portraitNames[SceneManager.itemIndex]);
         }
@@ -2384,7 +2385,7 @@ public final class SceneManager {
             GameState.getInstance().cardNumberImage = null;
         }
         SceneManager.releaseSprites();
-        // subState returns to 0 so the next battle starts from a clean sub-state.
+        // stage returns to 0 so the next battle starts from a clean stage.
         GameState.getInstance().gameState.stage = 0;
     }
 
@@ -2396,7 +2397,7 @@ public final class SceneManager {
 
     /**
      * While dirty, only confirm and cancel are handled. Input is ignored when finished or while
-     * lastAction is 0 or more. subState 8 is a four-entry menu (cardIndex), 9 a settings panel
+     * choice is 0 or more. stage 8 is a four-entry menu (cardIndex), 9 a settings panel
      * (cardRow 0..2), 10 a 3x3 item grid (itemCursor 0..8), and 12 scrolling text.
      */
     public static final void updateBattle() {
@@ -2592,8 +2593,8 @@ public final class SceneManager {
             }
             case 5:
             case 53: {
-                // update() runs on every confirm before subState is read, so it may change
-                // subState first.
+                // update() runs on every confirm before stage is read, so it may change
+                // stage first.
                 GameState.getInstance().gameState.update();
                 switch (GameState.getInstance().gameState.stage) {
                     case 8: {
@@ -2635,7 +2636,7 @@ public final class SceneManager {
                     }
                     case 10: {
                         // An item is used only if allowed and at least one is held. Setting
-                        // lastAction makes updateBattle ignore input while it stays 0 or more.
+                        // choice makes updateBattle ignore input while it stays 0 or more.
                         // Item 8 also starts a shake.
                         if (GameState.getInstance().gameState.canUseItem((byte) SceneManager.itemCursor)) {
                             int index = 0;
@@ -2660,7 +2661,7 @@ public final class SceneManager {
                     }
                 }
             }
-            // In subState 5, key 6 opens the menu only while timer is 0. Sound stops, the menu
+            // In stage 5, key 6 opens the menu only while turn is 0. Sound stops, the menu
             // plays once from frame 0 and the cursor resets to entry 0.
             case 6: {
                 switch (GameState.getInstance().gameState.stage) {
@@ -2734,7 +2735,7 @@ public final class SceneManager {
             case 7: {
                 switch (GameState.getInstance().gameState.stage) {
                     case 5: {
-                        // Cancel clears a pending selection only when pendingIndex is neither 0
+                        // Cancel clears a pending selection only when lastPlayer is neither 0
                         // nor -1.
                         if (GameState.getInstance().gameState.lastPlayer != 0 && GameState.getInstance().gameState.lastPlayer != -1) {
                             GameState.getInstance().gameState.clearSelection((byte) 0);
@@ -2748,7 +2749,7 @@ public final class SceneManager {
                     case 10:
                     case 11:
                     case 12: {
-                        // From any panel, back returns to the menu once timer is 0, with the frame
+                        // From any panel, back returns to the menu once turn is 0, with the frame
                         // table reloaded from layout (12, 1).
                         if (GameState.getInstance().gameState.turn == 0) {
                             GameState.getInstance().gameState.stage = 8;
@@ -2766,7 +2767,7 @@ public final class SceneManager {
                 }
                 return;
             }
-            // 48 is the 0 key; in subState 5 it calls checkCards.
+            // 48 is the 0 key; in stage 5 it calls checkCards.
             case 48: {
                 switch (GameState.getInstance().gameState.stage) {
                     case 5: {
@@ -3065,7 +3066,7 @@ public final class SceneManager {
                             }
                         }
                         // The plain break in cases 3, 5 and 6 leaves only the switch, so the seat
-                        // message bubbles below are drawn. Every other subState uses break overlay
+                        // message bubbles below are drawn. Every other stage uses break overlay
                         // and skips them.
                         break;
                     }
@@ -3089,7 +3090,7 @@ public final class SceneManager {
                         int n = 0;
                         for (int j = 0; j < 3; ++j) {
                             for (int k = 0; k < 3; ++k) {
-                                // Shows savedValues row-major: item n sits at column n%3, row n/3,
+                                // Shows itemCounts row-major: item n sits at column n%3, row n/3,
                                 // so item 5 is at (165, 144).
                                 ImageUtil.drawNumber(graphics, GameState.getInstance().leftCardNumImage, GameState.getInstance().itemCounts[n], 75 + k * 45, 99 + j * 45, 7, 0, 2, false);
                                 ++n;
@@ -3117,7 +3118,7 @@ public final class SceneManager {
                 }
                 if (GameState.getInstance().gameState.turn == 0) {}
             }
-            // The bonus countdown shows only in subState 5, in timed mode, while timer is 0.
+            // The bonus countdown shows only in stage 5, in timed mode, while turn is 0.
             if (GameState.getInstance().gameState.stage == 5 && GameState.getInstance().timerOn && GameState.getInstance().gameState.turn == 0) {
                 ImageUtil.drawImageAt(graphics, GameState.getInstance().wordImage, 19, 54, 0);
                 ImageUtil.drawNumber(graphics, GameState.getInstance().numberImage, GameState.getInstance().timeLeft, 74, 54, 15, 0, 2, false);
@@ -3139,15 +3140,15 @@ public final class SceneManager {
                 graphics.setColor(2627896);
                 graphics.fillRect(0, 0, 320, 240);
                 LayoutUtil.drawSprite(graphics, LayoutUtil.sprites[7], 6, 1, 3);
-                int n2 = SceneManager.scrollX;
-                for (int n3 = 0; n3 < GameState.helpText.length; ++n3) {
-                    n2 += ImageUtil.drawText(graphics, GameState.helpText[n3], SceneManager.scrollRect[0], n2, SceneManager.scrollRect[2] - 60, SceneManager.scrollRect[0], SceneManager.scrollRect[1], SceneManager.scrollRect[2], SceneManager.scrollRect[3], 42046341);
+                int textY = SceneManager.scrollX;
+                for (int line = 0; line < GameState.helpText.length; ++line) {
+                    textY += ImageUtil.drawText(graphics, GameState.helpText[line], SceneManager.scrollRect[0], textY, SceneManager.scrollRect[2] - 60, SceneManager.scrollRect[0], SceneManager.scrollRect[1], SceneManager.scrollRect[2], SceneManager.scrollRect[3], 42046341);
                 }
                 ++SceneManager.tickCounter;
                 // Unlike the credits, this text moves every painted frame, not every third.
                 if (SceneManager.scrollActive) {
                     SceneManager.scrollX -= SceneManager.scrollSpeed;
-                    if (n2 <= SceneManager.scrollRect[1] + ImageUtil.textGap) {
+                    if (textY <= SceneManager.scrollRect[1] + ImageUtil.textGap) {
                         SceneManager.scrollX = SceneManager.scrollRect[1] + SceneManager.scrollRect[3];
                     }
                 }
@@ -3242,7 +3243,7 @@ public final class SceneManager {
                 case 6:
                 case 53: {
                     // Opens scene 14 only on tab 0 and only for an unlocked entry (gridIndex <
-                    // winCount).
+                    // unlockCount).
                     if (SceneManager.tabMode == 0 && gridIndex + 1 <= GameState.getInstance().unlockCount) {
                         SceneManager.switchScene(14);
                     }
@@ -3268,8 +3269,8 @@ public final class SceneManager {
     }
 
     /**
-     * menuIndex runs 0..round-1 and highlights sprite 2 + menuIndex. round must be at least 1 and
-     * those sprites must exist.
+     * menuIndex runs 0..challengeProgress-1 and highlights sprite 2 + menuIndex. challengeProgress
+     * must be at least 1 and those sprites must exist.
      */
     public static final void updateRoundSelect() {
         switch (GameState.getInstance().keyCode) {
@@ -3296,7 +3297,7 @@ public final class SceneManager {
             case 5:
             case 6:
             case 53: {
-                // Starts a timed round with bonusValues and countdownSteps read at the chosen
+                // Starts a timed round with timeLimits and levelModes read at the chosen
                 // index. 20→16 runs through the loading scene.
                 GameState.getInstance().timerOn = true;
                 GameState.getInstance().gameState.playType = 2;
