@@ -1670,10 +1670,10 @@ public final class GameState extends FullCanvas implements Runnable
 			return;
 		}
 		// 大小王
-		int lm = value % 2 + 1;
+		int faceColumn = value % 2 + 1;
 		// Jokers use the second or third face. Value 53 becomes 52 and takes the second; 54 takes
 		// the third.
-		ImageUtil.drawRegion(g, cardFaceImage, x, y, lm * 26, 0, 26, 37);
+		ImageUtil.drawRegion(g, cardFaceImage, x, y, faceColumn * 26, 0, 26, 37);
 	}
 
 	/**
@@ -1841,14 +1841,14 @@ public final class GameState extends FullCanvas implements Runnable
 				g.drawImage(bubble, x + slideOffset * 2, y, 0);
 			}
 			// '&' 分隔两行
-			int indexOf = text.indexOf("&");
-			if (indexOf < 0)
+			int split = text.indexOf("&");
+			if (split < 0)
 			{
 				ImageUtil.drawString(g, text, x + 10 + slideOffset * 2, y + 5, 16774852, 0, 0);
 				return;
 			}
-			ImageUtil.drawString(g, text.substring(0, indexOf), x + 10 + slideOffset * 2, y + 5, 16774852, 0, 0);
-			ImageUtil.drawString(g, text.substring(indexOf + 1, text.length()), x + 13 + slideOffset * 2,
+			ImageUtil.drawString(g, text.substring(0, split), x + 10 + slideOffset * 2, y + 5, 16774852, 0, 0);
+			ImageUtil.drawString(g, text.substring(split + 1, text.length()), x + 13 + slideOffset * 2,
 					y + Font.getDefaultFont().getHeight() + 2, 16774852, 0, 0);
 		}
 	}
@@ -2033,7 +2033,7 @@ public final class GameState extends FullCanvas implements Runnable
 			rightStart = 320 - leftStart;
 		}
 
-		int i = 0, j1 = 0;
+		int i = 0, upperCount = 0;
 		if (gameState.stage == 1)
 		{
 			i = gameState.players[0].dealt;
@@ -2047,8 +2047,8 @@ public final class GameState extends FullCanvas implements Runnable
 		if (i > 18)
 		{
 			// 超过18张时分两排
-			j1 = i - 18;
-			int UF = j1 * cardGap + cardOffset;
+			upperCount = i - 18;
+			int upperRowWidth = upperCount * cardGap + cardOffset;
 			for (int k = 18; k < i; k++)
 			{
 				if (gameState.selected != null && gameState.selected[k])
@@ -2056,12 +2056,12 @@ public final class GameState extends FullCanvas implements Runnable
 					// Selected cards sit at y 192 (raisedCardY) and the rest at 197 (cardY), so a
 					// picked card is raised by 5 px.
 					int y = raisedCardY;
-					drawCard(gameState.players[0].cards[k], rightStart - UF + (k - 18) * cardGap, y - 20, 1);
+					drawCard(gameState.players[0].cards[k], rightStart - upperRowWidth + (k - 18) * cardGap, y - 20, 1);
 				}
 				else
 				{
 					int y = cardY;
-					drawCard(gameState.players[0].cards[k], rightStart - UF + (k - 18) * cardGap, y - 20, 0);
+					drawCard(gameState.players[0].cards[k], rightStart - upperRowWidth + (k - 18) * cardGap, y - 20, 0);
 				}
 			}
 
@@ -2091,7 +2091,7 @@ public final class GameState extends FullCanvas implements Runnable
 			if (!gameState.blink && gameState.turn == 0 && gameState.stage == 5 && !gameState.gameOver)
 			{
 				if (gameState.cursor > 17)
-					ImageUtil.drawImageAt(g, elseArrowImage, rightStart - UF + (gameState.cursor - 18) * cardGap - 3, elsePosY + cardY - 20 - 17, 0);
+					ImageUtil.drawImageAt(g, elseArrowImage, rightStart - upperRowWidth + (gameState.cursor - 18) * cardGap - 3, elsePosY + cardY - 20 - 17, 0);
 				else
 					ImageUtil.drawImageAt(g, elseArrowImage, leftStart + gameState.cursor * cardGap - 3, elsePosY + cardY - 17, 0);
 			}
@@ -2489,24 +2489,24 @@ public final class GameState extends FullCanvas implements Runnable
 	 */
 	public final void selectSelection(byte[] currentCards)
 	{
-		byte wF = gameState.sortMode;
+		byte sortMode = gameState.sortMode;
 		gameState.clearSelected(null);
 		gameState.cursor = 0;
-		int secondflag = 0;
+		int bombFound = 0;
 		// Rows 3 to 7 of maxInfo hold runs of 4 to 8 equal cards. Taking the first row with an
 		// entry and its highest filled slot picks the smallest bomb, and within that size the
 		// lowest rank.
-		for (int i = 3; i < 8 && (secondflag == 0); i++)
+		for (int i = 3; i < 8 && (bombFound == 0); i++)
 		{
 			if (maxInfo[i][0] != -1)
 			{
-				for (int j = 14; j >= 0 && (secondflag == 0); j--)
+				for (int j = 14; j >= 0 && (bombFound == 0); j--)
 				{
 					if (maxInfo[i][j] != -1)
 					{
 						for (int k = 0; k < i + 1; k++)
 						{
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								gameState.selected[maxInfo[i][j] - k] = true;
 							}
@@ -2517,20 +2517,20 @@ public final class GameState extends FullCanvas implements Runnable
 								gameState.selected[currentCards[maxInfo[i][j] - k]] = true;
 							}
 						}
-						secondflag = 1;
+						bombFound = 1;
 					}
 				}
 			}
 		}
 		//王炸处理
-		if (gameState.mode == 1 && secondflag == 0 && gameState.players[0].cards[0] == 54 && gameState.players[0].cards[1] == 53)
+		if (gameState.mode == 1 && bombFound == 0 && gameState.players[0].cards[0] == 54 && gameState.players[0].cards[1] == 53)
 		{
 			// The rocket is read off the first hand positions, so the hand must start with the
 			// jokers: 54 and 53 in mode 1, 108 down to 105 in mode 2.
 			gameState.selected[0] = true;
 			gameState.selected[1] = true;
 		}
-		if (gameState.mode == 2 && secondflag == 0 && gameState.players[0].cards[0] == 108 && gameState.players[0].cards[1] == 107
+		if (gameState.mode == 2 && bombFound == 0 && gameState.players[0].cards[0] == 108 && gameState.players[0].cards[1] == 107
 				&& gameState.players[0].cards[2] == 106 && gameState.players[0].cards[3] == 105)
 		{
 			gameState.selected[0] = true;
@@ -2547,14 +2547,14 @@ public final class GameState extends FullCanvas implements Runnable
 	{
 		try
 		{
-			byte wF = gameState.sortMode;
+			byte sortMode = gameState.sortMode;
 			byte handSize = (byte) gameState.players[0].cardCount;
 			byte[] sortedCards = new byte[handSize];
 			byte[] sortedIndex = new byte[handSize];
 			// In suit order (sortMode 2), equal ranks are not adjacent. The scan therefore runs
 			// over a rank-sorted copy, and sortedIndex maps each sorted position back to its place
 			// in the real hand, which is what gets marked in selected.
-			if (wF == 2)
+			if (sortMode == 2)
 			{
 				// 按花色排序时记录排序后每张牌在手牌中的位置
 				System.arraycopy(gameState.players[0].cards, 0, sortedCards, 0, handSize);
@@ -2660,7 +2660,7 @@ public final class GameState extends FullCanvas implements Runnable
 					byte tripleValue;
 					if (firstFlag)
 					{
-						if (wF != 2)
+						if (sortMode != 2)
 						{
 							prevSame = sameValue = gameState.players[0].cards[pos];
 							prevStraight = straightValue = gameState.players[0].cards[pos];
@@ -2679,7 +2679,7 @@ public final class GameState extends FullCanvas implements Runnable
 					{
 						sameValue = straightValue = pairValue = tripleValue = Byte.MIN_VALUE;
 					}
-					else if (wF != 2)
+					else if (sortMode != 2)
 					{
 						sameValue = gameState.players[0].cards[pos];
 						straightValue = gameState.players[0].cards[pos];
@@ -2905,8 +2905,8 @@ public final class GameState extends FullCanvas implements Runnable
 			{
 				byte cardtyp = gameState.comboType(gameState.lastPlayed);
 				byte lastSize = (byte) gameState.lastPlayed.length;
-				int aval = 0;
-				int k3a = 0;
+				int mainFound = 0;
+				int attachedFound = 0;
 				switch (cardtyp)
 				{
 					case 1:
@@ -2914,13 +2914,13 @@ public final class GameState extends FullCanvas implements Runnable
 						// the played card.
 						for (int i = 14; i >= 0; i--)
 						{
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								if (maxInfo[0][i] != -1 && gameState.cardRank(gameState.players[0].cards[maxInfo[0][i]]) > gameState
 										.cardRank(gameState.lastPlayed[0]))
 								{
 									gameState.selected[maxInfo[0][i]] = true;
-									aval = 1;
+									mainFound = 1;
 									break;
 								}
 							}
@@ -2928,11 +2928,11 @@ public final class GameState extends FullCanvas implements Runnable
 									.cardRank(gameState.lastPlayed[0]))
 							{
 								gameState.selected[sortedIndex[maxInfo[0][i]]] = true;
-								aval = 1;
+								mainFound = 1;
 								break;
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
@@ -2940,7 +2940,7 @@ public final class GameState extends FullCanvas implements Runnable
 					case 2:
 						for (int i = 14; i >= 0; i--)
 						{
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								if (maxInfo[1][i] != -1 && gameState.cardRank(gameState.players[0].cards[maxInfo[1][i]]) > gameState
 										.cardRank(gameState.lastPlayed[0]))
@@ -2949,7 +2949,7 @@ public final class GameState extends FullCanvas implements Runnable
 									// maxInfo stores the last index of a run, so the pair is that
 									// card and the one before it.
 									gameState.selected[maxInfo[1][i] - 1] = true;
-									aval = 1;
+									mainFound = 1;
 									break;
 								}
 							}
@@ -2958,11 +2958,11 @@ public final class GameState extends FullCanvas implements Runnable
 							{
 								gameState.selected[sortedIndex[maxInfo[1][i]]] = true;
 								gameState.selected[sortedIndex[maxInfo[1][i] - 1]] = true;
-								aval = 1;
+								mainFound = 1;
 								break;
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
@@ -2970,7 +2970,7 @@ public final class GameState extends FullCanvas implements Runnable
 					case 3:
 						for (int i = 14; i >= 0; i--)
 						{
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								if (maxInfo[2][i] != -1 && gameState.cardRank(gameState.players[0].cards[maxInfo[2][i]]) > gameState
 										.cardRank(gameState.lastPlayed[0]))
@@ -2978,7 +2978,7 @@ public final class GameState extends FullCanvas implements Runnable
 									gameState.selected[maxInfo[2][i]] = true;
 									gameState.selected[maxInfo[2][i] - 1] = true;
 									gameState.selected[maxInfo[2][i] - 2] = true;
-									aval = 1;
+									mainFound = 1;
 									break;
 								}
 							}
@@ -2988,11 +2988,11 @@ public final class GameState extends FullCanvas implements Runnable
 								gameState.selected[sortedIndex[maxInfo[2][i]]] = true;
 								gameState.selected[sortedIndex[maxInfo[2][i] - 1]] = true;
 								gameState.selected[sortedIndex[maxInfo[2][i] - 2]] = true;
-								aval = 1;
+								mainFound = 1;
 								break;
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
@@ -3001,49 +3001,49 @@ public final class GameState extends FullCanvas implements Runnable
 						// 三带一
 						for (int i = 14; i >= 0; i--)
 						{
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								// The played three-with-one is read with the triple first.
 								// lastPlayed[0] gives the triple's rank and lastPlayed[3] the
 								// single's, and each part is searched separately.
 								if (maxInfo[2][i] >= 0 && gameState.cardRank(gameState.players[0].cards[maxInfo[2][i]]) > gameState
-										.cardRank(gameState.lastPlayed[0]) && aval == 0)
+										.cardRank(gameState.lastPlayed[0]) && mainFound == 0)
 								{
 									for (int k11 = 0; k11 < 3; k11++)
 									{
 										gameState.selected[maxInfo[2][i] - k11] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 								if (maxInfo[0][i] >= 0 && gameState.cardRank(gameState.players[0].cards[maxInfo[0][i]]) > gameState
-										.cardRank(gameState.lastPlayed[3]) && k3a == 0)
+										.cardRank(gameState.lastPlayed[3]) && attachedFound == 0)
 								{
 									gameState.selected[maxInfo[0][i]] = true;
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 							else
 							{
 								if (maxInfo[2][i] >= 0 && gameState.cardRank(sortedCards[maxInfo[2][i]]) > gameState
-										.cardRank(gameState.lastPlayed[0]) && aval == 0)
+										.cardRank(gameState.lastPlayed[0]) && mainFound == 0)
 								{
 									for (int k11 = 0; k11 < 3; k11++)
 									{
 										gameState.selected[sortedIndex[maxInfo[2][i] - k11]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 								if (maxInfo[0][i] >= 0 && gameState.cardRank(sortedCards[maxInfo[0][i]]) > gameState
-										.cardRank(gameState.lastPlayed[3]) && k3a == 0)
+										.cardRank(gameState.lastPlayed[3]) && attachedFound == 0)
 								{
 									gameState.selected[sortedIndex[maxInfo[0][i]]] = true;
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 						}
 						// If either part is missing, selectSelection clears the partial pick
 						// before looking for a bomb or rocket.
-						if (aval != 0 && k3a != 0)
+						if (mainFound != 0 && attachedFound != 0)
 						{
 							break;
 						}
@@ -3073,45 +3073,45 @@ public final class GameState extends FullCanvas implements Runnable
 								}
 								rank = gameState.cardRank(gameState.lastPlayed[k]);
 							}
-							if (wF != 2)
+							if (sortMode != 2)
 							{
 								if (maxInfo[2][i] >= 0 && gameState.cardRank(gameState.players[0].cards[maxInfo[2][i]]) > gameState
-										.cardRank(gameState.lastPlayed[tripleAt]) && aval == 0)
+										.cardRank(gameState.lastPlayed[tripleAt]) && mainFound == 0)
 								{
 									for (int k = 0; k < 3; k++)
 									{
 										gameState.selected[maxInfo[2][i] - k] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 								// Any pair serves as the attached pair; its rank is not compared.
-								if (maxInfo[1][i] > 0 && k3a == 0)
+								if (maxInfo[1][i] > 0 && attachedFound == 0)
 								{
 									gameState.selected[maxInfo[1][i]] = true;
 									gameState.selected[maxInfo[1][i] - 1] = true;
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 							else
 							{
 								if (maxInfo[2][i] >= 0 && gameState.cardRank(sortedCards[maxInfo[2][i]]) > gameState
-										.cardRank(gameState.lastPlayed[tripleAt]) && aval == 0)
+										.cardRank(gameState.lastPlayed[tripleAt]) && mainFound == 0)
 								{
 									for (int k = 0; k < 3; k++)
 									{
 										gameState.selected[sortedIndex[maxInfo[2][i] - k]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
-								if (maxInfo[1][i] > 0 && k3a == 0)
+								if (maxInfo[1][i] > 0 && attachedFound == 0)
 								{
 									gameState.selected[sortedIndex[maxInfo[1][i]]] = true;
 									gameState.selected[sortedIndex[maxInfo[1][i] - 1]] = true;
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 						}
-						if (aval != 0 && k3a != 0)
+						if (mainFound != 0 && attachedFound != 0)
 						{
 							break;
 						}
@@ -3127,7 +3127,7 @@ public final class GameState extends FullCanvas implements Runnable
 							// selected.
 							if (bestDval[0][i][lastSize - 1] != -1)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									if (bestDval[0][i][0] >= 0
 											&& gameState.cardRank(gameState.players[0].cards[bestDval[0][i][0]]) > gameState
@@ -3137,7 +3137,7 @@ public final class GameState extends FullCanvas implements Runnable
 										{
 											gameState.selected[bestDval[0][i][k]] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 										break;
 									}
 								}
@@ -3148,19 +3148,19 @@ public final class GameState extends FullCanvas implements Runnable
 									{
 										gameState.selected[sortedIndex[bestDval[0][i][k]]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 									break;
 								}
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
 						break;
 					case 7:
 						// 连对
-						for (int i = 6; i >= 0 && aval == 0; i--)
+						for (int i = 6; i >= 0 && mainFound == 0; i--)
 						{
 							if (bestDval[1][i][0] != -1)
 							{
@@ -3180,7 +3180,7 @@ public final class GameState extends FullCanvas implements Runnable
 								{
 									for (int k = len - lastSize / 2; k >= 0; k--)
 									{
-										if (wF != 2)
+										if (sortMode != 2)
 										{
 											if (bestDval[1][i][k] >= 0
 													&& gameState.cardRank(gameState.players[0].cards[bestDval[1][i][k]]) > gameState
@@ -3193,7 +3193,7 @@ public final class GameState extends FullCanvas implements Runnable
 													// partner is at the next position.
 													gameState.selected[bestDval[1][i][k + k1] + 1] = true;
 												}
-												aval = 1;
+												mainFound = 1;
 												break;
 											}
 										}
@@ -3206,14 +3206,14 @@ public final class GameState extends FullCanvas implements Runnable
 												gameState.selected[sortedIndex[bestDval[1][i][k + k1]]] = true;
 												gameState.selected[sortedIndex[bestDval[1][i][k + k1] + 1]] = true;
 											}
-											aval = 1;
+											mainFound = 1;
 											break;
 										}
 									}
 								}
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
@@ -3225,7 +3225,7 @@ public final class GameState extends FullCanvas implements Runnable
 							// lastSize / 3 triples are needed; nine played cards need three.
 							if (bestDval[2][i][lastSize / 3 - 1] != -1)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									if (bestDval[2][i][0] >= 0
 											&& gameState.cardRank(gameState.players[0].cards[bestDval[2][i][0]]) > gameState
@@ -3237,7 +3237,7 @@ public final class GameState extends FullCanvas implements Runnable
 											gameState.selected[bestDval[2][i][k1] + 1] = true;
 											gameState.selected[bestDval[2][i][k1] + 2] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 										break;
 									}
 								}
@@ -3250,12 +3250,12 @@ public final class GameState extends FullCanvas implements Runnable
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 1]] = true;
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 2]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 									break;
 								}
 							}
 						}
-						if (aval == 0)
+						if (mainFound == 0)
 						{
 							selectSelection(sortedIndex);
 						}
@@ -3267,9 +3267,9 @@ public final class GameState extends FullCanvas implements Runnable
 							// Triples with attached cards need lastSize / 4 triples. Eight cards
 							// with singles give two triples and two singles; ten cards with pairs
 							// give 10 / 4 = 2 triples.
-							if (bestDval[2][i][lastSize / 4 - 1] != -1 && aval == 0)
+							if (bestDval[2][i][lastSize / 4 - 1] != -1 && mainFound == 0)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									if (bestDval[2][i][0] >= 0
 											&& gameState.cardRank(gameState.players[0].cards[bestDval[2][i][0]]) > gameState
@@ -3281,7 +3281,7 @@ public final class GameState extends FullCanvas implements Runnable
 											gameState.selected[bestDval[2][i][k1] + 1] = true;
 											gameState.selected[bestDval[2][i][k1] + 2] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 									}
 								}
 								else if (bestDval[2][i][0] >= 0 && gameState.cardRank(sortedCards[bestDval[2][i][0]]) > gameState
@@ -3293,15 +3293,15 @@ public final class GameState extends FullCanvas implements Runnable
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 1]] = true;
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 2]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 							}
 						}
 						for (int i = 14; i >= 0; i--)
 						{
-							if (maxInfo[0][i] != -1 && k3a == 0 && i >= lastSize / 4 - 1)
+							if (maxInfo[0][i] != -1 && attachedFound == 0 && i >= lastSize / 4 - 1)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									for (int k1 = 0; k1 < lastSize / 4; k1++)
 									{
@@ -3309,7 +3309,7 @@ public final class GameState extends FullCanvas implements Runnable
 										// slots ending at slot i.
 										gameState.selected[maxInfo[0][i - k1]] = true;
 									}
-									k3a = 1;
+									attachedFound = 1;
 								}
 								else
 								{
@@ -3317,11 +3317,11 @@ public final class GameState extends FullCanvas implements Runnable
 									{
 										gameState.selected[sortedIndex[maxInfo[0][i - k1]]] = true;
 									}
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 						}
-						if (aval != 0 && k3a != 0)
+						if (mainFound != 0 && attachedFound != 0)
 						{
 							break;
 						}
@@ -3331,9 +3331,9 @@ public final class GameState extends FullCanvas implements Runnable
 						// 连三带对
 						for (int i = 6; i >= 0; i--)
 						{
-							if (bestDval[2][i][lastSize / 4 - 1] != -1 && aval == 0)
+							if (bestDval[2][i][lastSize / 4 - 1] != -1 && mainFound == 0)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									if (bestDval[2][i][0] >= 0
 											&& gameState.cardRank(gameState.players[0].cards[bestDval[2][i][0]]) > gameState
@@ -3345,7 +3345,7 @@ public final class GameState extends FullCanvas implements Runnable
 											gameState.selected[bestDval[2][i][k1] + 1] = true;
 											gameState.selected[bestDval[2][i][k1] + 2] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 									}
 								}
 								else if (bestDval[2][i][0] >= 0 && gameState.cardRank(sortedCards[bestDval[2][i][0]]) > gameState
@@ -3357,22 +3357,22 @@ public final class GameState extends FullCanvas implements Runnable
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 1]] = true;
 										gameState.selected[sortedIndex[bestDval[2][i][k1] + 2]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 							}
 						}
 						for (int i = 14; i >= 0; i--)
 						{
-							if (maxInfo[1][i] != -1 && k3a == 0 && i >= lastSize / 4 - 1)
+							if (maxInfo[1][i] != -1 && attachedFound == 0 && i >= lastSize / 4 - 1)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									for (int k1 = 0; k1 < lastSize / 4; k1++)
 									{
 										gameState.selected[maxInfo[1][i - k1]] = true;
 										gameState.selected[maxInfo[1][i - k1] - 1] = true;
 									}
-									k3a = 1;
+									attachedFound = 1;
 								}
 								else
 								{
@@ -3381,11 +3381,11 @@ public final class GameState extends FullCanvas implements Runnable
 										gameState.selected[sortedIndex[maxInfo[1][i - k1]]] = true;
 										gameState.selected[sortedIndex[maxInfo[1][i - k1] - 1]] = true;
 									}
-									k3a = 1;
+									attachedFound = 1;
 								}
 							}
 						}
-						if (aval != 0 && k3a != 0)
+						if (mainFound != 0 && attachedFound != 0)
 						{
 							break;
 						}
@@ -3393,51 +3393,51 @@ public final class GameState extends FullCanvas implements Runnable
 						break;
 					case 13:
 						// 炸弹: 同数量从小到大, 否则出更多张的炸弹
-						for (int j = lastSize - 1; j <= 6 && aval == 0; j++)
+						for (int j = lastSize - 1; j <= 6 && mainFound == 0; j++)
 						{
 							// j is the maxInfo row, which is bomb size minus one and goes up to 6.
 							// Only a bomb of the played size must outrank it; rows for larger
 							// bombs are taken at any rank.
-							for (int i = 14; i >= 0 && aval == 0; i--)
+							for (int i = 14; i >= 0 && mainFound == 0; i--)
 							{
-								if (wF != 2)
+								if (sortMode != 2)
 								{
 									if (maxInfo[j][i] >= 0 && j == lastSize - 1
 											&& gameState.cardRank(gameState.players[0].cards[maxInfo[j][i]]) > gameState
-													.cardRank(gameState.lastPlayed[0]) && aval == 0)
+													.cardRank(gameState.lastPlayed[0]) && mainFound == 0)
 									{
 										for (int k11 = 0; k11 < lastSize; k11++)
 										{
 											gameState.selected[maxInfo[j][i] - k11] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 									}
-									else if (maxInfo[j][i] != -1 && aval == 0 && j != lastSize - 1)
+									else if (maxInfo[j][i] != -1 && mainFound == 0 && j != lastSize - 1)
 									{
 										for (int k11 = 0; k11 < j + 1; k11++)
 										{
 											gameState.selected[maxInfo[j][i] - k11] = true;
 										}
-										aval = 1;
+										mainFound = 1;
 									}
 								}
 								else if (maxInfo[j][i] >= 0 && j == lastSize - 1
 										&& gameState.cardRank(sortedCards[maxInfo[j][i]]) > gameState
-												.cardRank(gameState.lastPlayed[0]) && aval == 0)
+												.cardRank(gameState.lastPlayed[0]) && mainFound == 0)
 								{
 									for (int k11 = 0; k11 < lastSize; k11++)
 									{
 										gameState.selected[sortedIndex[maxInfo[j][i] - k11]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
-								else if (maxInfo[j][i] != -1 && aval == 0 && j != lastSize - 1)
+								else if (maxInfo[j][i] != -1 && mainFound == 0 && j != lastSize - 1)
 								{
 									for (int k11 = 0; k11 < j + 1; k11++)
 									{
 										gameState.selected[sortedIndex[maxInfo[j][i] - k11]] = true;
 									}
-									aval = 1;
+									mainFound = 1;
 								}
 							}
 						}

@@ -1115,7 +1115,7 @@ public final class SceneManager {
         final byte byte1 = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][0]);
         final byte backgroundId = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][1]);
         final byte portraitId = Byte.parseByte(GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][2]);
-        final String substring = GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][3 + GameState.getInstance().dialogPage];
+        final String text = GameState.getInstance().dialogLines[GameState.getInstance().dialogLine][3 + GameState.getInstance().dialogPage];
         if (byte1 == 1) {
             // With a single background the first one is always drawn. Otherwise backgroundId must
             // equal one of the two levelOpponents entries, and 0 also selects the second background.
@@ -1145,7 +1145,7 @@ public final class SceneManager {
                 graphics.drawImage(GameState.getInstance().juqingziImage, 320 - GameState.getInstance().juqingziImage.getWidth() - 10, 240 - GameState.getInstance().juqingziImage.getHeight() - 10, 0);
             }
             // Text starts 5 right and 10 below the box origin and wraps at box width minus 100.
-            ImageUtil.drawText(graphics, substring, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
+            ImageUtil.drawText(graphics, text, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
         } else {
             if (GameState.levelOpponents[GameState.getInstance().currentLevel - 1].length <= 1) {
                 graphics.drawImage(GameState.getInstance().firstBackground, 0, 0, 0);
@@ -1167,7 +1167,7 @@ public final class SceneManager {
             if (SceneManager.frameCounter++ % 8 < 7) {
                 graphics.drawImage(GameState.getInstance().juqingziImage, 320 - GameState.getInstance().juqingziImage.getWidth() - 10, 240 - GameState.getInstance().juqingziImage.getHeight() - 10, 0);
             }
-            ImageUtil.drawText(graphics, substring, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
+            ImageUtil.drawText(graphics, text, SceneManager.drawRect[0] + 5, SceneManager.drawRect[1] + 10, SceneManager.drawRect[2] - 100, SceneManager.drawRect[0], SceneManager.drawRect[1], SceneManager.drawRect[2], SceneManager.drawRect[3], 16310509);
         }
     }
 
@@ -2754,8 +2754,8 @@ public final class SceneManager {
                         if (GameState.getInstance().gameState.turn == 0) {
                             GameState.getInstance().gameState.stage = 8;
                             LayoutUtil.sprites[6].setRepeat(1);
-                            final short loadFrameTable = LayoutUtil.loadFrameTable(12, 1);
-                            LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], loadFrameTable, 0, 8);
+                            final short offset = LayoutUtil.loadFrameTable(12, 1);
+                            LayoutUtil.setSpriteFrame(LayoutUtil.sprites[6], offset, 0, 8);
                             LayoutUtil.sprites[6].restart();
                             SceneManager.cardIndex = 0;
                         }
