@@ -123,7 +123,7 @@ public final class GameState extends FullCanvas implements Runnable
 			}
 	};
 
-	public boolean			m_jclosing;
+	public boolean			closing;
 
 	private byte keyHoldCount;
 
@@ -474,7 +474,7 @@ public final class GameState extends FullCanvas implements Runnable
 		// Returning on the local turn in scene 16 at stage 5 or 8 forces stage 8 and restarts
 		// sprite 6 instead of pausing.
 		if (gameState.turn == 0 && SceneManager.getCurrentScene() == 16
-				&& (getInstance().gameState.stage == 5 || getInstance().gameState.stage == 8) && !m_jclosing)
+				&& (getInstance().gameState.stage == 5 || getInstance().gameState.stage == 8) && !closing)
 		{
 			Settings.stopSound(Settings.currentSound());
 			getInstance().gameState.stage = 8;
@@ -1208,8 +1208,8 @@ public final class GameState extends FullCanvas implements Runnable
 					{
 						gameState.players[i].update();
 					}
-					// While m_jclosing is set, turn handling stops and pendingFlag is cleared.
-					if (!m_jclosing)
+					// While closing is set, turn handling stops and pendingFlag is cleared.
+					if (!closing)
 					{
 						gameState.updateTurn();
 						return;
